@@ -1,0 +1,73 @@
+package com.st.ctb.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.st.ctb.R;
+import com.st.ctb.entity.interfacebean.ShareAppUserBean;
+import com.st.ctb.util.DateUtils;
+
+import java.util.ArrayList;
+
+public class IHelpListAdapter extends BaseAdapter {
+
+	private ArrayList<ShareAppUserBean> mdataList;
+	private Context mcontext;
+
+	public IHelpListAdapter(ArrayList<ShareAppUserBean> mdataList, Context context) {
+		this.mdataList = mdataList;
+		this.mcontext = context;
+
+	}
+
+	@Override
+	public int getCount() {
+		return mdataList.size();
+	}
+
+	@Override
+	public ShareAppUserBean getItem(int position) {
+		return mdataList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater lai = LayoutInflater.from(mcontext);
+		ViewHolder vh = null;
+		if (convertView == null) {
+			convertView = lai.inflate(R.layout.ihelp_list_item, null);
+			vh = new ViewHolder();
+			vh.tv_sharename = (TextView) convertView.findViewById(R.id.tv_sharename);
+			vh.tv_username = (TextView) convertView.findViewById(R.id.tv_username);
+			vh.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+			
+			
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHolder) convertView.getTag();
+		}
+
+		ShareAppUserBean item = getItem(position);
+		vh.tv_sharename.setText(item.getShareName());
+		vh.tv_username.setText(item.getHelpUserName()==null?"":item.getHelpUserName());
+		vh.tv_date.setText(DateUtils.timestamp2Date(item.getCreateDate()));
+		return convertView;
+	}
+
+
+	class ViewHolder {
+		TextView tv_sharename;
+		TextView tv_username;
+		TextView tv_date;
+	}
+
+}
