@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
 
 	private DatabaseHelper databaseHelper;
 	protected InterfaceService mService;
-	protected MultiValueMap<String, Object> params;
+	protected MultiValueMap params;
 	protected ProgressDialog progressdialog;
 	protected TextView txtTitle;
 	protected Button title_btn_back;

@@ -18,7 +18,7 @@ import org.springframework.util.MultiValueMap;
 
 public class BaseFragment extends Fragment {
 	protected ProgressDialog progressdialog;
-	protected MultiValueMap<String, Object> params;
+	protected MultiValueMap params;
 	protected InterfaceService mService;
 	protected AQuery aQuery;
 	protected View mainview;

@@ -1,0 +1,120 @@
+package com.st.ctb;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.st.ctb.entity.AuthInfo;
+import com.st.ctb.util.MD5;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import ctbserver.StubServer;
+
+/** Shared steps of the tests: the stand-in server, waiting for calls, logging in, following screens. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the stand-in server with its seed data and forgets any login. */
+	public static void freshServer() {
+		StubServer.start();
+		StubServer.reset();
+		CTBApplication.setAuthInfo(null);
+		CTBApplication.setUser(null);
+	}
+
+	/** Idles the main looper until the condition holds (10 s at the most). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits until a toast is shown and returns its text. */
+	public static String waitForToast() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the server as the login screen does and keeps the AuthInfo in the app. */
+	public static AuthInfo login(String username, String password) {
+		try {
+			String body = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + MD5.stringToMD5(password);
+			HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + StubServer.start().port
+					+ "/interface/authLogin?" + body).openConnection();
+			InputStream in = c.getInputStream();
+			String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			in.close();
+			com.google.gson.JsonObject result = com.google.gson.JsonParser.parseString(json).getAsJsonObject()
+					.getAsJsonObject("result");
+			AuthInfo info = new AuthInfo();
+			info.userid = result.get("userid").getAsString();
+			info.authCode = result.get("authCode").getAsString();
+			CTBApplication.setAuthInfo(info);
+			return info;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Starts the activity the given one started last, as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+		ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+		return controller.get();
+	}
+
+	/** All the text shown in a view tree, one piece a line. */
+	public static String textOf(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the navigation SDK's guide mode switch (com.baidu.navisdk.ui.routeguide.control.GuideModeController).
+package com.baidu.navisdk.ui.routeguide.control;
+
+public class GuideModeController {
+
+	private static final GuideModeController INSTANCE = new GuideModeController();
+
+	private int mode;
+
+	public static GuideModeController getInstance() {
+		return INSTANCE;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+}
