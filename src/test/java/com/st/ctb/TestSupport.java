@@ -42,9 +42,17 @@ public final class TestSupport {
 
 	/** Idles the main looper until the condition holds (10 s at the most). */
 	public static void waitFor(Callable<Boolean> condition) {
-		long deadline = System.currentTimeMillis() + 10000;
+		waitFor(condition, -1);
+	}
+
+	/** Idles the main looper until the condition holds, or for the given time (-1: until it holds, 10 s at the most). */
+	public static void waitFor(Callable<Boolean> condition, long millis) {
+		long deadline = System.currentTimeMillis() + (millis < 0 ? 10000 : millis);
 		try {
 			while (!condition.call()) {
+				if (millis >= 0 && System.currentTimeMillis() >= deadline) {
+					return;
+				}
 				assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);

@@ -24,10 +24,10 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 		radius = 4 * density;
 		spacing = 6 * density;
 		activePaint.setStyle(Paint.Style.FILL);
-		activePaint.setColor(0xFFFFFFFF);
+		activePaint.setColor(0xFF1E88E5);
 		inactivePaint.setStyle(Paint.Style.STROKE);
 		inactivePaint.setStrokeWidth(density);
-		inactivePaint.setColor(0xFFFFFFFF);
+		inactivePaint.setColor(0xFF1E88E5);
 	}
 
 	private int getCount() {

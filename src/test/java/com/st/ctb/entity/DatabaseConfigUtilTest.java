@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * DatabaseConfigUtil.main, run (as the README says) from a project root, writes the ORMLite
- * config of Province and City into src/main/res/raw; the committed file must be what it writes.
+ * DatabaseConfigUtil.main, run (as the README says) in src/main, writes the ORMLite config of the
+ * entities it finds there into res/raw; the committed file must be what it writes.
  */
 public class DatabaseConfigUtilTest {
 
@@ -22,11 +22,18 @@ public class DatabaseConfigUtilTest {
 
 	@Test
 	public void mainWritesBothTablesIntoResRaw() throws Exception {
-		File root = tmp.newFolder("project");
-		File raw = new File(root, "src/main/res/raw");
+		File root = tmp.newFolder("main");
+		File raw = new File(root, "res/raw");
 		assertTrue(raw.mkdirs());
+		File entities = new File(root, "java/com/st/ctb/entity");
+		assertTrue(entities.mkdirs());
+		for (File source : new File("src/main/java/com/st/ctb/entity").listFiles()) {
+			if (source.isFile()) {
+				Files.copy(source.toPath(), new File(entities, source.getName()).toPath());
+			}
+		}
 
-		// a fresh JVM started in the temporary root, as a developer starts it in the real one
+		// a fresh JVM started in a copy of src/main, as a developer starts it in the real one
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", classPath, DatabaseConfigUtil.class.getName())
