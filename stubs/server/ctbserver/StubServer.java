@@ -33,6 +33,11 @@ public class StubServer {
 		new AccountEndpoints(),
 		new UpgradeEndpoints(),
 		new HomeEndpoints(),
+		new StationEndpoints(),
+		new OrderEndpoints(),
+		new CouponEndpoints(),
+		new VehicleEndpoints(),
+		new ShareEndpoints(),
 	};
 
 	private static final String STOP_KEY = "ctbserver.stop";
