@@ -39,7 +39,6 @@ public class VehicleAddActivity extends BaseFragmentActivity {
 	private EditText ed_initSignDate;
 	/** 车主身份证号 */
 	private EditText ed_ownerid;
-	protected ArrayList<EditText> verifyInputList;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
