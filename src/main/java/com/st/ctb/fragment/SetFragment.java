@@ -99,7 +99,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_feedback:
-			goActivity(FeedBackActivity.class);
+			goActivityAfterLogin(10, FeedBackActivity.class);
 			break;
 		case R.id.set_we:
 			showToast("关于我们");
