@@ -33,7 +33,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		if (lv.getVisibility() != View.VISIBLE || lv.getChildCount() == 0) {
 			return true;
 		}
-		return lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= lv.getPaddingTop();
+		// the collapsed header has no height: the first row at the top also means the top
+		return lv.getFirstVisiblePosition() <= lv.getHeaderViewsCount()
+				&& lv.getChildAt(0).getTop() >= lv.getPaddingTop();
 	}
 
 	@Override

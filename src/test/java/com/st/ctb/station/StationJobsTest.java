@@ -41,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,7 +106,6 @@ public class StationJobsTest {
 	@Test
 	public void listFiltersByAreaStateDistanceAndNameAndReloadsOnPull() {
 		locateAt(30.5928, 114.3055);
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch
 		StationListActivity list = Robolectric.buildActivity(StationListActivity.class).setup().get();
 		expectRows(list, ALL);
 
