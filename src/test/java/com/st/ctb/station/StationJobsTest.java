@@ -41,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
