@@ -12,8 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.st.ctb.R;
 import com.st.ctb.TestSupport;
 import com.st.ctb.activity.LoadingActivity;
+import com.st.ctb.view.ViewFlow;
+import com.zallevik.control.PagesView;
 
 import java.util.concurrent.Callable;
 
@@ -38,7 +41,13 @@ public class Launcher {
 		StubServer.start();
 		System.out.println("== first run");
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		show(follow(loading));
+		Activity guide = follow(loading);
+		show(guide);
+		// the user pages to the last guide page and taps its button
+		((PagesView) guide.findViewById(R.id.pages_guide)).setSelection(2);
+		show(guide);
+		((PagesView) guide.findViewById(R.id.pages_guide)).getSelectedView().findViewById(R.id.btn_start).performClick();
+		show(follow(guide));
 
 		System.out.println("== later run");
 		loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
@@ -50,6 +59,8 @@ public class Launcher {
 			}
 		}, 2000);
 		show(main);
+		ViewFlow banners = (ViewFlow) main.findViewById(R.id.viewflow);
+		System.out.println("(banner flow: " + (banners.getAdapter() == null ? 0 : banners.getViewsCount()) + " banners)");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("-- dialog");
@@ -72,8 +83,8 @@ public class Launcher {
 
 	private static void show(Activity activity) {
 		System.out.println("-- " + activity.getClass().getSimpleName() + ": "
-				+ ((TextView) activity.findViewById(com.st.ctb.R.id.title_txt) == null ? ""
-						: ((TextView) activity.findViewById(com.st.ctb.R.id.title_txt)).getText()));
+				+ ((TextView) activity.findViewById(R.id.title_txt) == null ? ""
+						: ((TextView) activity.findViewById(R.id.title_txt)).getText()));
 		System.out.print(TestSupport.textOf(activity.getWindow().getDecorView()));
 	}
 }
