@@ -1,5 +1,6 @@
 package com.st.ctb.station;
 
+import static com.st.ctb.TestSupport.listOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,10 +290,6 @@ public class StationJobsTest {
 		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(window.isShowing());
 		return (ListView) window.getContentView().findViewById(R.id.rootcategory);
-	}
-
-	private static ListView listOf(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 	}
 
 	/** The station names the list shows (header view 0 left out). */

@@ -1,5 +1,8 @@
 package com.st.ctb.vehicle;
 
+import static com.st.ctb.TestSupport.listOf;
+import static com.st.ctb.TestSupport.text;
+import static com.st.ctb.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +26,6 @@ import com.st.ctb.activity.VehViolationListActivity;
 import com.st.ctb.activity.VehicleAddActivity;
 import com.st.ctb.activity.VehicleListActivity;
 import com.st.ctb.activity.ViolationListActivity;
-import com.st.ctb.refreshview.PullToRefreshListView;
 import com.st.ctb.view.MCheckButton;
 
 import java.text.SimpleDateFormat;
@@ -247,17 +248,5 @@ public class VehicleJobsTest {
 				return TestSupport.textOf(a.getWindow().getDecorView()).contains(text);
 			}
 		});
-	}
-
-	private static ListView listOf(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
