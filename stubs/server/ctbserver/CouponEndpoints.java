@@ -1,9 +1,8 @@
 /*
  * Stand-in for the app's backend (see StubServer): coupons, flash sales, the points page and
- * contributions (issue 7). coupons.json { "acts": [ { PlanActBean fields } ] (joinnum: coupons
+ * contributions. coupons.json { "acts": [ { PlanActBean fields } ] (joinnum: coupons
  * given so far, planNum: how many there are), "coupons": [ { CouponBean fields, "userid",
- * "planId" } ], "images": { "<name>.png": { "color", "width", "height" } } (the acts' pictures,
- * made when a call of this area finds them missing) }. A coupon's state is 0 unused, 1 used,
+ * "planId" } ] } (the acts' pictures are in images.json). A coupon's state is 0 unused, 1 used,
  * 2 expired; an unused one whose end date has passed is served as expired. Points records are
  * accounts.json's "integrals". The two web pages the app's web views load are served under
  * page/: actlist (the current acts, each linking to android.actDetail(planId)) and getintegral
@@ -24,7 +23,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 public class CouponEndpoints implements Endpoints {
 
@@ -57,7 +55,6 @@ public class CouponEndpoints implements Endpoints {
 		s.on("getActDetail", new Endpoint() {
 			public Object call(Request req) {
 				s.requireAuth(req);
-				pictures(s);
 				return Store.GSON.fromJson(act(s, req.param("planId")), PlanActBean.class);
 			}
 		});
@@ -109,8 +106,7 @@ public class CouponEndpoints implements Endpoints {
 		s.on("page/", new Endpoint() {
 			public Object call(Request req) {
 				if ("actlist".equals(req.rest)) {
-					pictures(s);
-					String list = actList(s, req);
+						String list = actList(s, req);
 					return Raw.html("list".equals(req.param("part")) ? list : page("秒杀", ACTLIST_SCRIPT,
 							"<ul id=\"list\">" + list + "</ul>"));
 				}
@@ -221,21 +217,6 @@ public class CouponEndpoints implements Endpoints {
 			b.setExpriedDate(null);
 		}
 		return b;
-	}
-
-	/** Makes the acts' pictures named in coupons.json "images", where they are not stored yet. */
-	private static void pictures(StubServer s) {
-		JsonObject images = s.store.area("coupons").getAsJsonObject("images");
-		if (images == null) {
-			return;
-		}
-		for (Map.Entry<String, JsonElement> e : images.entrySet()) {
-			JsonObject o = e.getValue().getAsJsonObject();
-			if (s.store.file(e.getKey()) == null) {
-				s.store.putFile(e.getKey(), Png.solid(o.get("width").getAsInt(), o.get("height").getAsInt(),
-						Integer.parseInt(text(o, "color").substring(1), 16)));
-			}
-		}
 	}
 
 	private static String today() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (see StubServer): appointments and orders (issue 6). orders.json
+ * Stand-in for the app's backend (see StubServer): appointments and orders. orders.json
  * { "orders": [ { AppOrderBean fields, "userid", the form's other fields, "driver" (replacerId),
  * "timelist" } ], "drivers": [ { DriverBean fields, "track": [ { "longitude", "latitude",
  * "accArea" } ] } ], "timeline": [ { "state", "message" } ] }. An order keeps its station's id;

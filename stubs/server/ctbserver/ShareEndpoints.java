@@ -1,15 +1,15 @@
 /*
- * Stand-in for the app's backend (see StubServer): friends help, merchants and messages (issue 9).
+ * Stand-in for the app's backend (see StubServer): friends help, merchants and messages.
  * share.json { "shareapps": [ { ShareAppBean fields, "shareDes" } ] (the wishes; on offer from
  * startDate to endDate, yyyy-MM-dd), "joins": [ { "joinshareId", "shareappId", "joinUserid",
  * "code" (the invite code), "sharenum" (times the user asked to share it), "createDate" } ],
  * "helps": [ { "usershareId", "joinshareId", "userid" (who entered the code), "realname",
- * "createDate" } ], "images": { "<name>.png": { "color" } } }. merchants.json { "merchants": [ {
+ * "createDate" } ] }. merchants.json { "merchants": [ {
  * UserMerchantBean fields, "merchantId", "userid", "types", "address", "remark", "meter", "lng",
- * "lat" } ], "images": {...} }. messages.json { "messages": [ { "userid" (absent: public),
+ * "lat" } ] }. messages.json { "messages": [ { "userid" (absent: public),
  * "read", UserMessageBean fields } ] }. Dates of joins, helps and merchants are millisecond
- * strings (the screens show them through DateUtils.timestamp2Date). The pictures named under
- * "images" are made (as images.json's are) when a call of this area finds them missing.
+ * strings (the screens show them through DateUtils.timestamp2Date). Their pictures are in
+ * images.json.
  */
 package ctbserver;
 
@@ -35,16 +35,15 @@ public class ShareEndpoints implements Endpoints {
 	private final SecureRandom random = new SecureRandom();
 
 	public void register(final StubServer s) {
-		// -> the wishes on offer today, joinStocknum = how many joins each has
+		// -> the wishes on offer today, joinStocknum = how many are left (stocknum less the joins)
 		s.on("shareAPP", new Endpoint() {
 			public Object call(Request req) {
 				s.requireAuth(req);
-				pictures(s);
 				ArrayList<ShareAppBean> out = new ArrayList<ShareAppBean>();
 				for (JsonObject w : items(s, "share", "shareapps")) {
 					if (onOffer(w)) {
 						ShareAppBean b = Store.GSON.fromJson(w, ShareAppBean.class);
-						b.setJoinStocknum(joinsOf(s, "shareappId", text(w, "shareappId")).size());
+						b.setJoinStocknum(w.get("stocknum").getAsInt() - joinsOf(s, "shareappId", text(w, "shareappId")).size());
 						out.add(b);
 					}
 				}
@@ -159,7 +158,6 @@ public class ShareEndpoints implements Endpoints {
 		s.on("getShareAPPDetail", new Endpoint() {
 			public Object call(Request req) {
 				String userid = text(s.requireAuth(req), "userid");
-				pictures(s);
 				JsonObject help = s.store.find("share", "helps", "usershareId", req.param("joinshareId"));
 				if (help == null || !userid.equals(text(help, "userid"))) {
 					return Result.fail("记录不存在");
@@ -171,7 +169,6 @@ public class ShareEndpoints implements Endpoints {
 		s.on("getMyMerchant", new Endpoint() {
 			public Object call(Request req) {
 				String userid = text(s.requireAuth(req), "userid");
-				pictures(s);
 				ArrayList<JsonObject> mine = new ArrayList<JsonObject>();
 				for (JsonObject m : items(s, "merchants", "merchants")) {
 					if (userid.equals(text(m, "userid"))) {
@@ -340,21 +337,5 @@ public class ShareEndpoints implements Endpoints {
 		b.setHelpUserName(text(s.store.user(text(join, "joinUserid")), "realname"));
 		b.setShareName(text(s.store.find("share", "shareapps", "shareappId", text(join, "shareappId")), "shareName"));
 		return b;
-	}
-
-	/** Makes the pictures the share and merchants areas name, where they are not stored yet. */
-	private static void pictures(StubServer s) {
-		for (String area : new String[] { "share", "merchants" }) {
-			JsonObject images = s.store.area(area).getAsJsonObject("images");
-			if (images == null) {
-				continue;
-			}
-			for (Map.Entry<String, JsonElement> e : images.entrySet()) {
-				if (s.store.file(e.getKey()) == null) {
-					int rgb = Integer.parseInt(text(e.getValue().getAsJsonObject(), "color").substring(1), 16);
-					s.store.putFile(e.getKey(), Png.solid(96, 96, rgb));
-				}
-			}
-		}
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (see StubServer): stations (issue 5): getStationInfo. Stations
+ * Stand-in for the app's backend (see StubServer): stations: getStationInfo. Stations
  * come from stations.json { "stations": [ StationBean records: statId, storefName, cityId,
  * areaId (district id of the app's area tables), latitude, longitude, state (1 normal, 2 busy,
  * 3 crowded, 5 closed), ... ] }.

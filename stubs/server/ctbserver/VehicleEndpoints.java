@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (see StubServer): vehicles, violations and bridge/tunnel restrictions (issue 8).
+ * Stand-in for the app's backend (see StubServer): vehicles, violations and bridge/tunnel restrictions.
  * vehicles.json: "vehicles" [ { vehId, userid, hphm (plate), hpzl (plate type), vinno, ccdjrq, sfzmhm (owner ID),
  * createDate, vioNums } ], "violations" [ { hphm, hpzl, sfzmhm, + ViolationBean fields } ] and "crossings"
  * [ { name, closed: { "<weekday 1 Monday .. 7 Sunday>": "<last plate digits closed that day>" } } ], the days

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import ctbserver.StubServer;
 
-/** Flash sales, my coupons, the points page and my contributions (issue 7), and the rules they rest on. */
+/** Flash sales, my coupons, the points page and my contributions, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CouponJobsTest.RecordingWebView.class)
 public class CouponJobsTest {

@@ -86,6 +86,7 @@ public class ShareJobsTest {
 		ListView list = rows(screen, 2);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, shown.contains("100元加油卡") && shown.contains("免费年检代办一次") && !shown.contains("洗车券"));
+		assertEquals("49", ((android.widget.TextView) row(list, 0).findViewById(R.id.tv_left)).getText().toString());
 		row(list, 0).findViewById(R.id.btn_join).performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
