@@ -22,13 +22,12 @@ public class Request {
 
 	/** A file part of a multipart body. */
 	public static class Upload {
-		public final String field, filename, contentType;
+		public final String field, filename;
 		public final byte[] data;
 
-		Upload(String field, String filename, String contentType, byte[] data) {
+		Upload(String field, String filename, byte[] data) {
 			this.field = field;
 			this.filename = filename;
-			this.contentType = contentType;
 			this.data = data;
 		}
 	}
@@ -119,11 +118,10 @@ public class Request {
 			String headers = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
 			byte[] content = Arrays.copyOfRange(body, headEnd + 4, end);
 			String field = header(headers, "name"), filename = header(headers, "filename");
-			Matcher ct = Pattern.compile("(?im)^Content-Type:\\s*(\\S+)").matcher(headers);
 			if (field != null && filename == null) {
 				add(field, new String(content, StandardCharsets.UTF_8));
 			} else if (field != null) {
-				files.add(new Upload(field, filename, ct.find() ? ct.group(1) : "application/octet-stream", content));
+				files.add(new Upload(field, filename, content));
 			}
 			pos = end + 2;
 		}

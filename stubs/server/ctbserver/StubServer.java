@@ -112,11 +112,6 @@ public class StubServer {
 		return start().store.lastCode(phone);
 	}
 
-	public static void main(String[] args) {
-		StubServer s = start();
-		System.out.println("Stand-in server listening on port " + s.port + " (/interface/...)");
-	}
-
 	/**
 	 * Registers a call: "authLogin" answers /interface/authLogin; a name ending in "/" ("image/")
 	 * answers every path under it, with the remainder in req.rest.

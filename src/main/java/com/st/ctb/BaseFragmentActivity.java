@@ -32,8 +32,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected ProgressDialog progressdialog;
 	protected TextView txtTitle;
 	protected Button title_btn_back;
-	protected Button title_btn_next;
-	protected Button title_btn_next_two;
 	protected AQuery aQuery;
 	Toast mToast = null;
 
@@ -61,8 +59,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.setContentView(layoutResID);
 		txtTitle = (TextView) findViewById(R.id.title_txt);
 		title_btn_back = (Button) findViewById(R.id.title_btn_back);
-		title_btn_next = (Button) findViewById(R.id.title_btn_next);
-		title_btn_next_two = (Button) findViewById(R.id.title_btn_next_two);
 	}
 
 	public void showBtnBack() {
@@ -231,14 +227,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	public BaseFragmentActivity self() {
 		return BaseFragmentActivity.this;
-	}
-
-	public void setTitle(int titleId) {
-
-		if (txtTitle != null) {
-			txtTitle.setText(titleId);
-		}
-		super.setTitle(titleId);
 	}
 
 	public void setTitle(CharSequence text) {
