@@ -1,17 +1,24 @@
 package com.st.ctb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.st.ctb.entity.AuthInfo;
 import com.st.ctb.refreshview.PullToRefreshListView;
 import com.st.ctb.util.MD5;
@@ -113,6 +120,64 @@ public final class TestSupport {
 
 	public static void type(Activity a, int id, String value) {
 		((EditText) a.findViewById(id)).setText(value);
+	}
+
+	/** Clicks the view and returns the next toast shown. */
+	public static String click(Activity a, int id) {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > 0;
+			}
+		});
+		// a screen that says "please wait" first shows the answer in the same toast
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !"正在获取验证码".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void waitForText(final Activity a, final int id, final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView v = (TextView) a.findViewById(id);
+				return v != null && text.equals(v.getText().toString());
+			}
+		});
+	}
+
+	public static void waitUntilFinishing(final Activity a) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+	}
+
+	/** Touches the date field and confirms the picked date (yyyy-MM-dd) in the picker it opens. */
+	public static void pickDate(FragmentActivity a, int id, String date) {
+		a.findViewById(id).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) a.getSupportFragmentManager()
+				.findFragmentByTag(a.getString(R.string.common_choose_date));
+		String[] p = date.split("-");
+		picker.getDatePicker().updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+		((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(date, text(a, id));
+	}
+
+	/** A finger pulling the list far down and letting go. */
+	public static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 10, 400, 1200, 1200 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
+		}
 	}
 
 	/** The list of a screen's pull-to-refresh list. */

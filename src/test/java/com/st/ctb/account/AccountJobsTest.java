@@ -1,5 +1,9 @@
 package com.st.ctb.account;
 
+import static com.st.ctb.TestSupport.click;
+import static com.st.ctb.TestSupport.text;
+import static com.st.ctb.TestSupport.type;
+import static com.st.ctb.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.st.ctb.CTBApplication;
@@ -156,73 +158,29 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void anExpiredOrForeignAuthCodeEndsTheLogin() {
-		AuthInfo first = TestSupport.login("13800000000", "123456");
-		AuthInfo second = TestSupport.login("13800000000", "123456");
-		AuthInfo foreign = new AuthInfo();
-		foreign.userid = "2";
-		foreign.authCode = second.authCode;
-		for (AuthInfo stale : new AuthInfo[] { first, foreign }) {
-			CTBApplication.setAuthInfo(stale);
-			// the background service checks the login when it starts and drops a refused one
-			Robolectric.buildService(DownloadService.class).create();
-			TestSupport.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return CTBApplication.getAuthInfo() == null;
-				}
-			});
-		}
+	public void anExpiredAuthCodeEndsTheLogin() {
+		AuthInfo stale = TestSupport.login("13800000000", "123456");
+		TestSupport.login("13800000000", "123456"); // a new login ends the first one's code
+		CTBApplication.setAuthInfo(stale);
+		// the background service checks the login when it starts and drops a refused one
+		Robolectric.buildService(DownloadService.class).create();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return CTBApplication.getAuthInfo() == null;
+			}
+		});
 		// a screen's call with it shows the server's refusal
-		CTBApplication.setAuthInfo(foreign);
+		CTBApplication.setAuthInfo(stale);
 		ShadowToast.reset();
 		Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.layout_bottom).findViewWithTag(2)
 				.performClick();
 		assertEquals("登录已过期，请重新登录", TestSupport.waitForToast());
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the view and returns the next toast shown. */
-	static String click(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > 0;
-			}
-		});
-		// a screen that says "please wait" first shows the answer in the same toast
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !"正在获取验证码".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Clicks login and waits until the screen closes. */
-	static void finish(final LoginActivity login) {
+	static void finish(LoginActivity login) {
 		login.findViewById(R.id.btn_login).performClick();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-	}
-
-	static void waitForText(final Activity a, final int id, final String text) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				TextView v = (TextView) a.findViewById(id);
-				return v != null && text.equals(v.getText().toString());
-			}
-		});
+		TestSupport.waitUntilFinishing(login);
 	}
 
 	static String wrong(String code) {

@@ -1,9 +1,9 @@
 package com.st.ctb.account;
 
-import static com.st.ctb.account.AccountJobsTest.click;
-import static com.st.ctb.account.AccountJobsTest.text;
-import static com.st.ctb.account.AccountJobsTest.type;
-import static com.st.ctb.account.AccountJobsTest.waitForText;
+import static com.st.ctb.TestSupport.click;
+import static com.st.ctb.TestSupport.text;
+import static com.st.ctb.TestSupport.type;
+import static com.st.ctb.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

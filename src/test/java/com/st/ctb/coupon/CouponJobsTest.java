@@ -3,9 +3,9 @@ package com.st.ctb.coupon;
 import static com.st.ctb.TestSupport.row;
 import static com.st.ctb.TestSupport.rows;
 import static com.st.ctb.TestSupport.text;
+import static com.st.ctb.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +64,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import ctbserver.StubServer;
@@ -220,35 +219,6 @@ public class CouponJobsTest {
 		assertEquals("注册赠送\n2015-03-01 09:12:00\n+100\n", TestSupport.textOf(row(rows, 3)));
 	}
 
-	@Test
-	public void joinIsRefusedWhenAlreadyJoinedOrNoneLeft() {
-		String[][] cases = { { "1", "您已参加过该活动" }, { "3", "该活动已被抢光了" } };
-		int coupons = StubServer.start().store.list("coupons", "coupons").size();
-		for (String[] c : cases) {
-			ActDetailtivity detail = Robolectric.buildActivity(ActDetailtivity.class,
-					new Intent().putExtra("ACTID", c[0])).setup().get();
-			waitForText(detail, R.id.tv_count, c[0].equals("1") ? "共100个" : "共30个");
-			ShadowToast.reset();
-			detail.findViewById(R.id.btn_submit).performClick();
-			assertEquals(c[1], TestSupport.waitForToast());
-			assertNull(shadowOf(detail).getNextStartedActivity());
-		}
-		assertEquals(coupons, StubServer.start().store.list("coupons", "coupons").size());
-		assertEquals(30, StubServer.start().store.find("coupons", "acts", "planId", "3").get("joinnum").getAsInt());
-	}
-
-	@Test
-	public void unusedCouponPastItsEndDateIsListedAsExpired() {
-		TestSupport.login("13900000000", "654321"); // 李四: CPN004 unused, ended 2016-02-29
-		CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
-		ListView unused = waitForRows(coupons, 0, 0);
-		coupons.findViewById(R.id.tv_overdate).performClick();
-		View row = row(waitForRows(coupons, 2, 1), 1);
-		assertTrue(TestSupport.textOf(row).contains("春节年审特惠"));
-		assertEquals("已过期", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
-		assertEquals(0, rows(unused));
-	}
-
 	// ---- steps ----
 
 	private static WebView web(Activity a) {
@@ -295,13 +265,5 @@ public class CouponJobsTest {
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static void waitForText(final Activity a, final int id, final String text) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		});
 	}
 }

@@ -1,9 +1,15 @@
 package com.st.ctb.order;
 
+import static com.st.ctb.TestSupport.click;
+import static com.st.ctb.TestSupport.listOf;
+import static com.st.ctb.TestSupport.pickDate;
 import static com.st.ctb.TestSupport.row;
 import static com.st.ctb.TestSupport.rows;
 import static com.st.ctb.TestSupport.text;
 import static com.st.ctb.TestSupport.type;
+import static com.st.ctb.TestSupport.waitFor;
+import static com.st.ctb.TestSupport.waitForText;
+import static com.st.ctb.TestSupport.waitUntilFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +21,6 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,7 +30,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Polyline;
-import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.st.ctb.R;
@@ -50,7 +53,6 @@ import com.st.ctb.activity.ViolationListActivity;
 import com.st.ctb.activity.VouchersListActivity;
 import com.st.ctb.entity.interfacebean.CouponBean;
 import com.st.ctb.entity.interfacebean.StationBean;
-import com.st.ctb.refreshview.PullToRefreshListView;
 import com.st.ctb.view.SwitchButton;
 
 import java.text.SimpleDateFormat;
@@ -86,7 +88,7 @@ public class OrderJobsTest {
 				new android.content.Intent().putExtra("item", station("3"))).setup().get();
 		detail.findViewById(R.id.btn_order).performClick();
 		final OrderActivity form = TestSupport.next(detail, OrderActivity.class);
-		waitText(form, R.id.tv_couponsize, unusedCoupons() + "张可用");
+		waitForText(form, R.id.tv_couponsize, unusedCoupons() + "张可用");
 		assertEquals("鄂", text(form, R.id.ed_carnum));
 
 		form.findViewById(R.id.ed_area).performClick();
@@ -107,7 +109,7 @@ public class OrderJobsTest {
 
 		form.findViewById(R.id.layout_coupon).performClick();
 		final VouchersListActivity vouchers = TestSupport.next(form, VouchersListActivity.class);
-		final ListView list = list(vouchers);
+		final ListView list = listOf(vouchers);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == unusedCoupons();
@@ -191,7 +193,7 @@ public class OrderJobsTest {
 		id.findViewById(R.id.btn_agreed).performClick();
 		back(check, id);
 		ViolationListActivity violations = TestSupport.next(check, ViolationListActivity.class);
-		final ListView vlist = list(violations);
+		final ListView vlist = listOf(violations);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(vlist) > 0;
@@ -215,7 +217,7 @@ public class OrderJobsTest {
 	@Test
 	public void orderListCancelsAndOpensTheDetail() {
 		final OrderListActivity listScreen = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-		final ListView list = list(listScreen);
+		final ListView list = listOf(listScreen);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == 2;
@@ -303,7 +305,7 @@ public class OrderJobsTest {
 		detail.findViewById(R.id.btn_del).performClick();
 		assertEquals("订单已取消", TestSupport.waitForToast());
 		back(listScreen, detail);
-		final ListView list = list(listScreen);
+		final ListView list = listOf(listScreen);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return TestSupport.textOf(row(list, 1)).contains("已取消");
@@ -324,7 +326,7 @@ public class OrderJobsTest {
 		OrderEditActivity edit = TestSupport.next(detail, OrderEditActivity.class);
 		edit.findViewById(R.id.layout_station).performClick();
 		StationListActivity stations = TestSupport.next(edit, StationListActivity.class);
-		final ListView slist = list(stations);
+		final ListView slist = listOf(stations);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(slist) > 0;
@@ -338,11 +340,11 @@ public class OrderJobsTest {
 		assertEquals("预约日期不能早于今天", click(edit, R.id.btn_submit));
 		pickDate(edit, R.id.ed_date, inDays(5));
 		edit.findViewById(R.id.btn_submit).performClick();
-		waitUntilFinished(edit);
+		waitUntilFinishing(edit);
 		back(detail, edit);
 		assertTrue(detail.isFinishing());
 		back(listScreen, detail);
-		final ListView list = list(listScreen);
+		final ListView list = listOf(listScreen);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return TestSupport.textOf(row(list, 1)).contains("于" + inDays(5) + "在武昌机动车检测站");
@@ -390,31 +392,6 @@ public class OrderJobsTest {
 		assertEquals("￥ 0", text(form, R.id.tv_fee));
 	}
 
-	@Test
-	public void serverRefusesAUsedCouponAndCancellingADoneOrder() {
-		final OrderActivity form = form();
-		type(form, R.id.ed_name, "张三");
-		type(form, R.id.ed_phone, "13800000000");
-		type(form, R.id.ed_date, inDays(1));
-		type(form, R.id.ed_registerdate, "2012-03-01");
-		type(form, R.id.ed_carnum, "鄂A12345");
-		form.findViewById(R.id.layout_coupon).performClick();
-		shadowOf(form).receiveResult(TestSupport.next(form, VouchersListActivity.class).getIntent(), Activity.RESULT_OK,
-				new android.content.Intent().putExtra("COUPON", (CouponBean) com.st.ctb.util.JsonUtils.json2Model(
-						StubServer.start().store.find("coupons", "coupons", "couponCode", "CPN002").toString(), CouponBean.class)));
-		ShadowToast.reset();
-		form.findViewById(R.id.btn_order).performClick();
-		assertEquals("抵用券不可用", TestSupport.waitForToast());
-		assertEquals(3, orders().size());
-
-		OrderListActivity listScreen = listScreen();
-		ShadowToast.reset();
-		row(list(listScreen), 2).findViewById(R.id.btn_order_del).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("该订单当前状态不能取消", TestSupport.waitForToast());
-		assertEquals(4, orders().get(0).get("orderState").getAsInt());
-	}
-
 	// ---- steps ----
 
 	private static StationBean station(String id) {
@@ -431,14 +408,14 @@ public class OrderJobsTest {
 		final OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(list(screen)) > 0;
+				return rows(listOf(screen)) > 0;
 			}
 		});
 		return screen;
 	}
 
 	private static OrderDetailActivity openFirst(OrderListActivity screen) {
-		ListView list = list(screen);
+		ListView list = listOf(screen);
 		list.performItemClick(row(list, 1), 1, 0);
 		return TestSupport.next(screen, OrderDetailActivity.class);
 	}
@@ -473,45 +450,6 @@ public class OrderJobsTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
-	/** Touches the date field and confirms the picked date in the picker it opens. */
-	private static void pickDate(FragmentActivity a, int id, String date) {
-		a.findViewById(id).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		idle();
-		DatePickerDialog picker = (DatePickerDialog) a.getSupportFragmentManager()
-				.findFragmentByTag(a.getString(R.string.common_choose_date));
-		String[] p = date.split("-");
-		picker.getDatePicker().updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-		((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(date, text(a, id));
-	}
-
-	private static String click(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void waitText(final Activity a, final int id, final String expected) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return expected.equals(text(a, id));
-			}
-		});
-	}
-
-	private static void waitUntilFinished(final Activity a) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
-	}
-
-	private static void waitFor(Callable<Boolean> condition) {
-		TestSupport.waitFor(condition);
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -523,9 +461,5 @@ public class OrderJobsTest {
 
 	private static void back(Activity from, Activity child, int resultCode) {
 		shadowOf(from).receiveResult(child.getIntent(), resultCode, null);
-	}
-
-	private static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 	}
 }

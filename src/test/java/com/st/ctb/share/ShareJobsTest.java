@@ -1,6 +1,8 @@
 package com.st.ctb.share;
 
+import static com.st.ctb.TestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -26,6 +25,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
@@ -65,10 +65,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ctbserver.StubServer;
 
-/** The jobs of friends help, merchant recommendations and messages, through their screens. */
+/** The jobs of friends help, merchant recommendations and messages, through their screens, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
@@ -86,8 +87,8 @@ public class ShareJobsTest {
 		ListView list = rows(screen, 2);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, shown.contains("100元加油卡") && shown.contains("免费年检代办一次") && !shown.contains("洗车券"));
-		assertEquals("49", ((android.widget.TextView) row(list, 0).findViewById(R.id.tv_left)).getText().toString());
-		row(list, 0).findViewById(R.id.btn_join).performClick();
+		assertEquals("49", ((TextView) row(list, 1).findViewById(R.id.tv_left)).getText().toString());
+		row(list, 1).findViewById(R.id.btn_join).performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
@@ -133,7 +134,7 @@ public class ShareJobsTest {
 		ListView list = rows(screen, 1);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, shown.contains("免费年检代办一次") && shown.contains("2015-03-01/2099-12-31") && shown.contains("2/1"));
-		list.performItemClick(row(list, 0), 1, 0);
+		list.performItemClick(row(list, 1), 1, 0);
 		HelpMeDetailListActivity detail = TestSupport.next(screen, HelpMeDetailListActivity.class);
 		shown = TestSupport.textOf(rows(detail, 1));
 		assertTrue(shown, shown.contains("李四") && shown.contains(day(1426140000000L)));
@@ -146,7 +147,7 @@ public class ShareJobsTest {
 		ListView list = rows(screen, 1);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, shown.contains("免费年检代办一次") && shown.contains("李四") && shown.contains(day(1426230000000L)));
-		list.performItemClick(row(list, 0), 1, 0);
+		list.performItemClick(row(list, 1), 1, 0);
 		final IHelpDetailActivity detail = TestSupport.next(screen, IHelpDetailActivity.class);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -213,7 +214,7 @@ public class ShareJobsTest {
 		shadowOf(screen).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
 		list = rows(screen, 2);
 		assertTrue(TestSupport.textOf(list).contains("汉口轮胎店\n" + day(System.currentTimeMillis()) + "\n已提交"));
-		waitForImage((ImageView) row(list, 0).findViewById(R.id.img_logo), 40);
+		waitForImage((ImageView) row(list, 1).findViewById(R.id.img_logo), 40);
 	}
 
 	@Test
@@ -224,7 +225,7 @@ public class ShareJobsTest {
 		PushMsgListActivity screen = TestSupport.next(main, PushMsgListActivity.class);
 		ListView list = rows(screen, 2);
 		String shown = TestSupport.textOf(list);
-		assertTrue(shown, TestSupport.textOf(row(list, 0)).startsWith("预约成功\n2015-03-10 09:30\n")
+		assertTrue(shown, TestSupport.textOf(row(list, 1)).startsWith("预约成功\n2015-03-10 09:30\n")
 				&& shown.contains("系统公告") && !shown.contains("违章提醒"));
 
 		JsonObject fresh = new JsonObject();
@@ -233,14 +234,9 @@ public class ShareJobsTest {
 		fresh.addProperty("content", "您的年检已完成。");
 		fresh.addProperty("createDate", "2015-03-12 10:00");
 		StubServer.start().store.list("messages", "messages").add(fresh);
-		View pull = screen.findViewById(R.id.pull_refresh_list);
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 400 },
-				{ MotionEvent.ACTION_MOVE, 1200 }, { MotionEvent.ACTION_UP, 1200 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-		}
+		TestSupport.pull(screen.findViewById(R.id.pull_refresh_list));
 		list = rows(screen, 3);
-		assertTrue(TestSupport.textOf(row(list, 0)).startsWith("订单完成"));
+		assertTrue(TestSupport.textOf(row(list, 1)).startsWith("订单完成"));
 
 		// back: the main screen is running, so the list just closes
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -256,6 +252,28 @@ public class ShareJobsTest {
 		alone.onBackPressed();
 		TestSupport.next(alone, LoadingActivity.class);
 		assertTrue(alone.isFinishing());
+	}
+
+	@Test
+	public void merchantFormRefusesMissingFields() {
+		login();
+		MerchantAddActivity add = Robolectric.buildActivity(MerchantAddActivity.class).setup().get();
+		String[] messages = { "商家名称不能为空", "商家地址不能为空", "推荐理由不能为空", "请选择行业分类", "请在地图上标注商家位置信息" };
+		int[] fields = { R.id.ed_shopname, R.id.ed_shopaddr, R.id.ed_reason, R.id.ed_type, R.id.ed_map };
+		for (int i = 0; i < messages.length; i++) {
+			add.findViewById(R.id.btn_submit).performClick();
+			assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+			((TextView) add.findViewById(fields[i])).setText("x");
+		}
+		assertEquals(1, StubServer.start().store.list("merchants", "merchants").size());
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void messagesWhenLoggedOutArePublic() {
+		PushMsgListActivity screen = Robolectric.buildActivity(PushMsgListActivity.class).setup().get();
+		String shown = TestSupport.textOf(rows(screen, 1));
+		assertTrue(shown, shown.contains("系统公告"));
 	}
 
 	// ---- steps ----
@@ -277,10 +295,6 @@ public class ShareJobsTest {
 			}
 		});
 		return list;
-	}
-
-	static View row(ListView list, int index) {
-		return list.getChildAt(index + 1);
 	}
 
 	static void click(AdapterView<?> view, int position) {

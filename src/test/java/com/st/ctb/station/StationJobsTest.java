@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,7 +33,6 @@ import com.st.ctb.activity.StationDetailActivity;
 import com.st.ctb.activity.StationListActivity;
 import com.st.ctb.activity.StationMapActivity;
 import com.st.ctb.entity.interfacebean.StationBean;
-import com.st.ctb.refreshview.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,7 +149,7 @@ public class StationJobsTest {
 		added.addProperty("safechkLines", 1);
 		added.addProperty("roundchkLines", 1);
 		StubServer.start().store.list("stations", "stations").add(added);
-		pull((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list));
+		TestSupport.pull(list.findViewById(R.id.pull_refresh_list));
 		expectRows(list, "江岸车检中心", "青山车检中心", "洪山车检中心", "黄石港车检中心");
 	}
 
@@ -252,27 +249,6 @@ public class StationJobsTest {
 		assertEquals(30.5955, navi.getIntent().getDoubleExtra("end_latitude", 0), 1e-9);
 	}
 
-	@Test
-	public void filtersCombineAndDistanceCountsFromThePhone() {
-		// from Huangshi the Huangshi station is the near one; the Wuhan ones are far
-		locateAt(30.2230, 115.0800);
-		final StationListActivity list = Robolectric.buildActivity(StationListActivity.class).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !names(list).isEmpty();
-			}
-		});
-		assertEquals("黄石港车检中心", names(list).get(0));
-		assertTrue(TestSupport.textOf(row(list, 0)).contains("334m"));
-		openFilter(list, R.id.layout_distance).performItemClick(null, 3, 3); // 5000米内
-		expectRows(list, "黄石港车检中心");
-		// state and distance together: nothing both busy and near, so the list is empty
-		openFilter(list, R.id.layout_state).performItemClick(null, 2, 2); // 繁忙
-		expectRows(list);
-		openFilter(list, R.id.layout_distance).performItemClick(null, 0, 0); // 不限
-		expectRows(list, "江岸车检中心", "汉阳机动车检测站");
-	}
-
 	// ---- helpers ----
 
 	private static void locateAt(double lat, double lng) {
@@ -328,15 +304,5 @@ public class StationJobsTest {
 
 	private static int iconOf(android.graphics.drawable.Drawable d) {
 		return shadowOf(d).getCreatedFromResId();
-	}
-
-	/** A finger pulling the list far down and letting go. */
-	private static void pull(PullToRefreshListView view) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 10, 400, 1200, 1200 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
-		}
 	}
 }

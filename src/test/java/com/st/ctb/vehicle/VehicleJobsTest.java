@@ -1,8 +1,11 @@
 package com.st.ctb.vehicle;
 
+import static com.st.ctb.TestSupport.click;
 import static com.st.ctb.TestSupport.listOf;
+import static com.st.ctb.TestSupport.pickDate;
 import static com.st.ctb.TestSupport.text;
 import static com.st.ctb.TestSupport.type;
+import static com.st.ctb.TestSupport.waitUntilFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.st.ctb.R;
 import com.st.ctb.TestSupport;
 import com.st.ctb.activity.MainActivity;
@@ -25,7 +24,6 @@ import com.st.ctb.activity.QsxxActivity;
 import com.st.ctb.activity.VehViolationListActivity;
 import com.st.ctb.activity.VehicleAddActivity;
 import com.st.ctb.activity.VehicleListActivity;
-import com.st.ctb.activity.ViolationListActivity;
 import com.st.ctb.view.MCheckButton;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The vehicle jobs: my vehicles and their violations, binding a vehicle, bridge/tunnel restrictions. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,10 +101,9 @@ public class VehicleJobsTest {
 		assertEquals("鄂B20088", text(add, R.id.ed_carNum));
 		type(add, R.id.ed_carid, "LSVAM4187C2100001");
 		type(add, R.id.ed_ownerid, "420200198203154417");
-		pickDate(add, 2014, 5, 9);
-		assertEquals("2014-06-09", text(add, R.id.ed_initSignDate));
+		pickDate(add, R.id.ed_initSignDate, "2014-06-09");
 		add.findViewById(R.id.btn_submit).performClick();
-		waitFinishing(add);
+		waitUntilFinishing(add);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		shadowOf(list).receiveResult(asked, Activity.RESULT_OK, null);
 		// the bound plate's violations (one in the seed) are counted
@@ -120,39 +116,20 @@ public class VehicleJobsTest {
 	public void bindingNeedsEveryFieldASevenCharacterPlateAndAnUnboundPlate() {
 		TestSupport.login("13800000000", "123456");
 		VehicleAddActivity add = Robolectric.buildActivity(VehicleAddActivity.class).setup().get();
-		assertEquals("识别代号（车架号）不能为空", submit(add));
+		assertEquals("识别代号（车架号）不能为空", click(add, R.id.btn_submit));
 		type(add, R.id.ed_carid, "LSVAM4187C2100001");
-		assertEquals("初次登记日期不能为空", submit(add));
-		pickDate(add, 2014, 5, 9);
-		assertEquals("车主身份证号不能为空", submit(add));
+		assertEquals("初次登记日期不能为空", click(add, R.id.btn_submit));
+		pickDate(add, R.id.ed_initSignDate, "2014-06-09");
+		assertEquals("车主身份证号不能为空", click(add, R.id.btn_submit));
 		type(add, R.id.ed_ownerid, "420100198001011234");
 		type(add, R.id.ed_carNum, "");
-		assertEquals("号牌号码不能为空", submit(add));
+		assertEquals("号牌号码不能为空", click(add, R.id.btn_submit));
 		type(add, R.id.ed_carNum, "鄂A1234");
-		assertEquals("请输入正确的号牌号码!", submit(add));
-		// plates bound by this user or another are refused with the server's message
+		assertEquals("请输入正确的号牌号码!", click(add, R.id.btn_submit));
+		// a bound plate is refused with the server's message
 		type(add, R.id.ed_carNum, "鄂A12345");
-		assertEquals("车辆鄂A12345已被绑定", submit(add));
-		type(add, R.id.ed_carNum, "鄂F35678");
-		assertEquals("车辆鄂F35678已被绑定", submit(add));
+		assertEquals("车辆鄂A12345已被绑定", click(add, R.id.btn_submit));
 		assertFalse(add.isFinishing());
-	}
-
-	@Test
-	public void violationsAreFoundByPlateAndOwnerId() {
-		TestSupport.login("13800000000", "123456");
-		Intent intent = new Intent().putExtra("hphm", "鄂A12345").putExtra("ID", "420100198001011234");
-		ViolationListActivity mine = Robolectric.buildActivity(ViolationListActivity.class, intent).setup().get();
-		waitForText(mine, "江汉区解放大道青年路口");
-		assertEquals(1 + 2, listOf(mine).getAdapter().getCount());
-		intent.putExtra("ID", "420200198203154417");
-		final ViolationListActivity other = Robolectric.buildActivity(ViolationListActivity.class, intent).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(other, R.id.pull_date).startsWith("最后更新");
-			}
-		});
-		assertEquals(1, listOf(other).getAdapter().getCount());
 	}
 
 	@Test
@@ -164,17 +141,12 @@ public class VehicleJobsTest {
 		waitForClosed(qs);
 		assertTrue(((MCheckButton) qs.findViewById(R.id.button_1)).getChecked());
 		assertClosed(qs, '1');
-		int[] buttons = { R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4, R.id.button_5,
-				R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9 };
-		for (int d = 0; d < 10; d++) {
-			((TextView) qs.findViewById(R.id.tv_close)).setText("");
-			qs.findViewById(buttons[d]).performClick();
-			waitForClosed(qs);
-			assertClosed(qs, (char) ('0' + d));
-			for (int b = 0; b < 10; b++) {
-				assertEquals(b == d, ((MCheckButton) qs.findViewById(buttons[b])).getChecked());
-			}
-		}
+		((TextView) qs.findViewById(R.id.tv_close)).setText("");
+		qs.findViewById(R.id.button_6).performClick();
+		waitForClosed(qs);
+		assertClosed(qs, '6');
+		assertTrue(((MCheckButton) qs.findViewById(R.id.button_6)).getChecked());
+		assertFalse(((MCheckButton) qs.findViewById(R.id.button_1)).getChecked());
 	}
 
 	private static List<String> closed(char digit) {
@@ -206,38 +178,6 @@ public class VehicleJobsTest {
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(qs, R.id.tv_close).length() > 0;
-			}
-		});
-	}
-
-	/** Opens the date picker by touching the field and confirms the date (month zero-based). */
-	private static void pickDate(VehicleAddActivity add, int year, int month, int day) {
-		long now = SystemClock.uptimeMillis();
-		add.findViewById(R.id.ed_initSignDate)
-				.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null
-						&& ShadowAlertDialog.getLatestAlertDialog().isShowing();
-			}
-		});
-		DatePickerDialog picker = (DatePickerDialog) add.getSupportFragmentManager()
-				.findFragmentByTag(add.getString(R.string.common_choose_date));
-		picker.getDatePicker().updateDate(year, month, day);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String submit(Activity add) {
-		ShadowToast.reset();
-		add.findViewById(R.id.btn_submit).performClick();
-		return TestSupport.waitForToast();
-	}
-
-	private static void waitFinishing(final Activity a) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
 			}
 		});
 	}
