@@ -63,10 +63,6 @@ public class LocationClient {
 		handler.removeCallbacks(deliver);
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	private BDLocation readLastKnownLocation() {
 		BDLocation result = new BDLocation();
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

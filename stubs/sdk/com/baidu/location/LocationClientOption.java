@@ -1,10 +1,9 @@
-// Stand-in for the location SDK's request options (com.baidu.location.LocationClientOption): keeps what it is told.
+// Stand-in for the location SDK's request options (com.baidu.location.LocationClientOption): keeps the gps switch and scan span.
 package com.baidu.location;
 
 public class LocationClientOption {
 
 	private boolean openGps;
-	private String coorType;
 	private int scanSpan;
 
 	public void setOpenGps(boolean openGps) {
@@ -16,11 +15,6 @@ public class LocationClientOption {
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
-	}
-
-	public String getCoorType() {
-		return coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {

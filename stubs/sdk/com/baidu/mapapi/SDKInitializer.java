@@ -1,17 +1,10 @@
-// Stand-in for the map SDK's initializer (com.baidu.mapapi.SDKInitializer): keeps the application context it is given.
+// Stand-in for the map SDK's initializer (com.baidu.mapapi.SDKInitializer): initializing does nothing.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
 
-	private static Context sContext;
-
 	public static void initialize(Context context) {
-		sContext = context.getApplicationContext();
-	}
-
-	public static Context getContext() {
-		return sContext;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the navigation SDK's entry point (com.baidu.navisdk.BaiduNaviManager). initEngine reports success to
-// both listeners (engine started and ready; key check status 0) and records the folder it was given.
+// both listeners (engine started and ready; key check status 0).
 // launchNavigator hands the route to onJumpToNavigator as a Bundle with "start_name", "start_latitude",
 // "start_longitude", "end_name", "end_latitude", "end_longitude", "calc_mode", "real_navi" and "loc_mode".
 package com.baidu.navisdk;
@@ -19,20 +19,15 @@ public class BaiduNaviManager {
 
 	private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
 
-	private boolean engineInited;
-	private String sdcardDir;
-
 	public static BaiduNaviManager getInstance() {
 		return INSTANCE;
 	}
 
 	public void initEngine(Activity activity, String sdcardDir, BNaviEngineManager.NaviEngineInitListener initListener,
 			LBSAuthManagerListener authListener) {
-		this.sdcardDir = sdcardDir;
 		if (initListener != null) {
 			initListener.engineInitStart();
 		}
-		engineInited = true;
 		if (initListener != null) {
 			initListener.engineInitSuccess();
 		}
@@ -55,13 +50,5 @@ public class BaiduNaviManager {
 		route.putBoolean("real_navi", realNavi);
 		route.putInt("loc_mode", locMode);
 		listener.onJumpToNavigator(route);
-	}
-
-	public boolean isEngineInited() {
-		return engineInited;
-	}
-
-	public String getSdcardDir() {
-		return sdcardDir;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ connect SDK's Tencent. No QQ client exists here: shareToQQ keeps the
- * share Bundle and the listener (static getters give the app id and the last Bundle); the QQ
+ * share Bundle and the listener (a static getter gives the last Bundle); the QQ
  * client's answer comes back as an activity result with REQUEST_SHARE_TO_QQ, which
  * onActivityResult hands to that listener (RESULT_OK: onComplete with the result's extras,
  * RESULT_CANCELED: onCancel, anything else: onError). releaseResource drops the listener.
@@ -15,9 +15,7 @@ import android.os.Bundle;
 public class Tencent {
 	public static final int REQUEST_SHARE_TO_QQ = 5101;
 
-	private static String appId;
 	private static Bundle lastShareParams;
-	private static boolean released;
 
 	private IUiListener pendingListener;
 
@@ -25,8 +23,6 @@ public class Tencent {
 	}
 
 	public static synchronized Tencent createInstance(String id, Context context) {
-		appId = id;
-		released = false;
 		return new Tencent();
 	}
 
@@ -48,27 +44,16 @@ public class Tencent {
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 			listener.onCancel();
 		} else {
-			listener.onError(new UiError(resultCode, "share failed", null));
+			listener.onError(new UiError("share failed"));
 		}
 		return true;
 	}
 
 	public void releaseResource() {
 		pendingListener = null;
-		synchronized (Tencent.class) {
-			released = true;
-		}
-	}
-
-	public static synchronized String getAppId() {
-		return appId;
 	}
 
 	public static synchronized Bundle getLastShareParams() {
 		return lastShareParams;
-	}
-
-	public static synchronized boolean isReleased() {
-		return released;
 	}
 }

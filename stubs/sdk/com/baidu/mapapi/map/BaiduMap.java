@@ -1,7 +1,7 @@
 // Stand-in for the map SDK's map controller (com.baidu.mapapi.map.BaiduMap): keeps the overlays, info window,
 // map status and my-location data it is given and shows markers and the info window as clickable child views of
-// its MapView. Tests read what it holds through getOverlays, getView, getInfoWindow, getInfoWindowView,
-// getMapStatus, getMyLocationData, isMyLocationEnabled and getClearCount.
+// its MapView. Tests read what it holds through getOverlays, getView, getInfoWindowView, getMapStatus and
+// getMyLocationData.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -26,12 +26,10 @@ public class BaiduMap {
 	private final MapView mapView;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final Map<Overlay, View> views = new HashMap<Overlay, View>();
-	private InfoWindow infoWindow;
 	private View infoWindowView;
 	private MapStatus mapStatus = new MapStatus(null, 12f);
 	private MyLocationData myLocationData;
 	private boolean myLocationEnabled;
-	private int clearCount;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapClickListener mapClickListener;
 
@@ -73,13 +71,11 @@ public class BaiduMap {
 		}
 		views.clear();
 		overlays.clear();
-		clearCount++;
 		mapView.invalidate();
 	}
 
 	public void showInfoWindow(final InfoWindow window) {
 		hideInfoWindow();
-		infoWindow = window;
 		infoWindowView = window.getBitmap().createView(mapView.getContext());
 		infoWindowView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,7 +92,6 @@ public class BaiduMap {
 		if (infoWindowView != null) {
 			mapView.removeView(infoWindowView);
 		}
-		infoWindow = null;
 		infoWindowView = null;
 	}
 
@@ -145,10 +140,6 @@ public class BaiduMap {
 		return views.get(overlay);
 	}
 
-	public InfoWindow getInfoWindow() {
-		return infoWindow;
-	}
-
 	public View getInfoWindowView() {
 		return infoWindowView;
 	}
@@ -163,9 +154,5 @@ public class BaiduMap {
 
 	public boolean isMyLocationEnabled() {
 		return myLocationEnabled;
-	}
-
-	public int getClearCount() {
-		return clearCount;
 	}
 }

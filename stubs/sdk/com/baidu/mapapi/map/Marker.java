@@ -7,13 +7,11 @@ public class Marker extends Overlay {
 
 	private final LatLng position;
 	private final BitmapDescriptor icon;
-	private final int zIndex;
 	private final String title;
 
-	Marker(LatLng position, BitmapDescriptor icon, int zIndex, String title) {
+	Marker(LatLng position, BitmapDescriptor icon, String title) {
 		this.position = position;
 		this.icon = icon;
-		this.zIndex = zIndex;
 		this.title = title;
 	}
 
@@ -23,10 +21,6 @@ public class Marker extends Overlay {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public int getZIndex() {
-		return zIndex;
 	}
 
 	BitmapDescriptor getIcon() {

@@ -7,7 +7,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	private LatLng position;
 	private BitmapDescriptor icon;
-	private int zIndex;
 	private String title;
 
 	public MarkerOptions position(LatLng position) {
@@ -21,7 +20,6 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
@@ -32,6 +30,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay createOverlay() {
-		return new Marker(position, icon, zIndex, title);
+		return new Marker(position, icon, title);
 	}
 }

@@ -1,15 +1,8 @@
-// Stand-in for the navigation SDK's route point (com.baidu.navisdk.model.RoutePlanNode): records where it came from.
+// Stand-in for the navigation SDK's route point (com.baidu.navisdk.model.RoutePlanNode): told where it came from, keeps nothing.
 package com.baidu.navisdk.model;
 
 public class RoutePlanNode {
 
-	private int from;
-
 	public void setFrom(int from) {
-		this.from = from;
-	}
-
-	public int getFrom() {
-		return from;
 	}
 }

@@ -1,11 +1,8 @@
-// Stand-in for the navigation SDK's map controller (com.baidu.navisdk.comapi.mapcontrol.BNMapController): keeps its
-// observers; it draws no map, so a screen position converts to a point with the same coordinates.
+// Stand-in for the navigation SDK's map controller (com.baidu.navisdk.comapi.mapcontrol.BNMapController): keeps no
+// observers; it draws no map, so a screen position converts to a point with no coordinates.
 package com.baidu.navisdk.comapi.mapcontrol;
 
 import com.baidu.nplatform.comapi.basestruct.GeoPoint;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BNMapController {
 
@@ -16,7 +13,6 @@ public class BNMapController {
 	private static final BNMapController INSTANCE = new BNMapController();
 
 	private final MapController mapController = new MapController();
-	private final List<BNMapObserver> observers = new ArrayList<BNMapObserver>();
 
 	public static BNMapController getInstance() {
 		return INSTANCE;
@@ -27,20 +23,12 @@ public class BNMapController {
 	}
 
 	public void addObserver(BNMapObserver observer) {
-		if (!observers.contains(observer)) {
-			observers.add(observer);
-		}
 	}
 
 	public void deleteObserver(BNMapObserver observer) {
-		observers.remove(observer);
-	}
-
-	public List<BNMapObserver> getObservers() {
-		return new ArrayList<BNMapObserver>(observers);
 	}
 
 	public GeoPoint getGeoPosByScreenPos(int x, int y) {
-		return new GeoPoint(x, y);
+		return new GeoPoint();
 	}
 }

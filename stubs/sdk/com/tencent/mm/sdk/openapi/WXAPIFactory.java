@@ -1,27 +1,18 @@
 /*
  * Stand-in for the WeChat open SDK's WXAPIFactory. No WeChat client exists here: the handle it
- * makes keeps the app id it was created and registered with and the last request handed to it,
- * readable through the static getters.
+ * makes keeps the last request handed to it, readable through the static getter.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 public class WXAPIFactory {
-	private static String createdAppId;
-	private static String registeredAppId;
 	private static SendMessageToWX.Req lastRequest;
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		synchronized (WXAPIFactory.class) {
-			createdAppId = appId;
-		}
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String appId) {
-				synchronized (WXAPIFactory.class) {
-					registeredAppId = appId;
-				}
 				return true;
 			}
 
@@ -33,14 +24,6 @@ public class WXAPIFactory {
 				return true;
 			}
 		};
-	}
-
-	public static synchronized String getCreatedAppId() {
-		return createdAppId;
-	}
-
-	public static synchronized String getRegisteredAppId() {
-		return registeredAppId;
 	}
 
 	public static synchronized SendMessageToWX.Req getLastRequest() {

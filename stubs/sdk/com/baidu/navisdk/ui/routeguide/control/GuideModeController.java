@@ -5,17 +5,10 @@ public class GuideModeController {
 
 	private static final GuideModeController INSTANCE = new GuideModeController();
 
-	private int mode;
-
 	public static GuideModeController getInstance() {
 		return INSTANCE;
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
-	}
-
-	public int getMode() {
-		return mode;
 	}
 }

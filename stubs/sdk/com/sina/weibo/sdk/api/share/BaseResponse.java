@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weibo share SDK's BaseResponse: the outcome of a share request as the
- * Weibo client reports it back (error code, message, transaction id).
+ * Weibo client reports it back (error code, message).
  */
 package com.sina.weibo.sdk.api.share;
 
@@ -11,5 +11,4 @@ public class BaseResponse {
 
 	public int errCode;
 	public String errMsg;
-	public String transaction;
 }

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the Weibo share SDK's WeiboShareSDK factory. No Weibo client exists here: the
- * handle it makes keeps the app key it was registered with and the last request handed to it
- * (static getters). An answer comes back as an intent carrying EXTRA_ERR_CODE (a BaseResponse
- * code), EXTRA_ERR_MSG and EXTRA_TRANSACTION; handleWeiboResponse turns such an intent into a
- * BaseResponse for the handler and ignores intents without the code.
+ * handle it makes keeps the last request handed to it (static getter). An answer comes back as
+ * an intent carrying EXTRA_ERR_CODE (a BaseResponse code) and EXTRA_ERR_MSG; handleWeiboResponse
+ * turns such an intent into a BaseResponse for the handler and ignores intents without the code.
  */
 package com.sina.weibo.sdk.api.share;
 
@@ -14,18 +13,13 @@ import android.content.Intent;
 public class WeiboShareSDK {
 	public static final String EXTRA_ERR_CODE = "weibo_resp_errcode";
 	public static final String EXTRA_ERR_MSG = "weibo_resp_errmsg";
-	public static final String EXTRA_TRANSACTION = "weibo_resp_transaction";
 
-	private static String registeredAppKey;
 	private static SendMultiMessageToWeiboRequest lastRequest;
 
 	public static IWeiboShareAPI createWeiboAPI(Context context, final String appKey) {
 		return new IWeiboShareAPI() {
 			@Override
 			public boolean registerApp() {
-				synchronized (WeiboShareSDK.class) {
-					registeredAppKey = appKey;
-				}
 				return true;
 			}
 
@@ -45,15 +39,10 @@ public class WeiboShareSDK {
 				BaseResponse response = new BaseResponse();
 				response.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResponse.ERR_FAIL);
 				response.errMsg = intent.getStringExtra(EXTRA_ERR_MSG);
-				response.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
 				handler.onResponse(response);
 				return true;
 			}
 		};
-	}
-
-	public static synchronized String getRegisteredAppKey() {
-		return registeredAppKey;
 	}
 
 	public static synchronized SendMultiMessageToWeiboRequest getLastRequest() {

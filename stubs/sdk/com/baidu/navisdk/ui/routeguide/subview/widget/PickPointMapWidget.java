@@ -1,6 +1,6 @@
 // Stand-in for the navigation SDK's pick-point map widget
-// (com.baidu.navisdk.ui.routeguide.subview.widget.PickPointMapWidget): a plain view; keeps the popup's point and
-// title while it is shown.
+// (com.baidu.navisdk.ui.routeguide.subview.widget.PickPointMapWidget): a plain view; keeps the popup's point
+// while it is shown.
 package com.baidu.navisdk.ui.routeguide.subview.widget;
 
 import android.app.Activity;
@@ -13,9 +13,7 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint;
 public class PickPointMapWidget {
 
 	private final FrameLayout view;
-	private BNMapController.MapController mapController;
 	private GeoPoint point;
-	private String title;
 	private boolean showing;
 
 	public PickPointMapWidget(Activity activity) {
@@ -31,13 +29,11 @@ public class PickPointMapWidget {
 	}
 
 	public void setMapController(BNMapController.MapController mapController) {
-		this.mapController = mapController;
 	}
 
 	public void showPopup(GeoPoint point, String title, String subTitle, int iconId, boolean showButton,
 			View.OnClickListener listener) {
 		this.point = point;
-		this.title = title;
 		showing = true;
 	}
 
@@ -51,9 +47,5 @@ public class PickPointMapWidget {
 
 	public GeoPoint getPoint() {
 		return point;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 }
