@@ -106,7 +106,7 @@ public class CouponEndpoints implements Endpoints {
 		s.on("page/", new Endpoint() {
 			public Object call(Request req) {
 				if ("actlist".equals(req.rest)) {
-						String list = actList(s, req);
+					String list = actList(s, req);
 					return Raw.html("list".equals(req.param("part")) ? list : page("秒杀", ACTLIST_SCRIPT,
 							"<ul id=\"list\">" + list + "</ul>"));
 				}

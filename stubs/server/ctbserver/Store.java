@@ -174,10 +174,6 @@ public class Store {
 		return files.get(name);
 	}
 
-	public synchronized void putFile(String name, byte[] data) {
-		files.put(name, data);
-	}
-
 	/** Stores an upload under a new name (keeping its extension) and returns that name. */
 	public synchronized String saveUpload(Request.Upload u) {
 		String ext = u.filename != null && u.filename.lastIndexOf('.') >= 0

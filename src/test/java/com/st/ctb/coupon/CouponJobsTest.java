@@ -208,7 +208,7 @@ public class CouponJobsTest {
 	public void contributionsListThePointsRecordsNewestFirst() throws Exception {
 		get("http://localhost:" + StubServer.start().port + "/interface/signin?userid=1&authCode=" + auth.authCode);
 		Activity list = Robolectric.buildActivity(UserIntegralListActivity.class).setup().get();
-		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		final ListView rows = TestSupport.listOf(list);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(rows) == 3;

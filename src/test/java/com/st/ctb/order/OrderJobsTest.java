@@ -269,12 +269,7 @@ public class OrderJobsTest {
 		});
 		String shown = TestSupport.textOf(content);
 		assertTrue(shown, shown.contains("已为您指派代驾司机") && shown.contains("王师傅") && shown.contains("驾龄 12年"));
-		final android.widget.ImageView photo = (android.widget.ImageView) content.findViewById(R.id.img_driver);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 96;
-			}
-		});
+		TestSupport.waitForImage((android.widget.ImageView) content.findViewById(R.id.img_driver), 96);
 		driving.findViewById(R.id.layout_loc).performClick();
 		DriverRealLocActivity track = TestSupport.next(driving, DriverRealLocActivity.class);
 		final BaiduMap trackMap = ((MapView) track.findViewById(R.id.bmapView)).getMap();

@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -155,7 +154,7 @@ public class ShareJobsTest {
 			}
 		});
 		assertTrue(TestSupport.textOf(detail.getWindow().getDecorView()).contains("李四\n" + day(1426050000000L)));
-		waitForImage((ImageView) detail.findViewById(R.id.img_logo), 96);
+		TestSupport.waitForImage((ImageView) detail.findViewById(R.id.img_logo), 96);
 	}
 
 	@Test
@@ -214,7 +213,7 @@ public class ShareJobsTest {
 		shadowOf(screen).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
 		list = rows(screen, 2);
 		assertTrue(TestSupport.textOf(list).contains("汉口轮胎店\n" + day(System.currentTimeMillis()) + "\n已提交"));
-		waitForImage((ImageView) row(list, 1).findViewById(R.id.img_logo), 40);
+		TestSupport.waitForImage((ImageView) row(list, 1).findViewById(R.id.img_logo), 40);
 	}
 
 	@Test
@@ -288,7 +287,7 @@ public class ShareJobsTest {
 
 	/** The screen's list once it holds n rows (the refresh header is row -1). */
 	static ListView rows(Activity screen, final int n) {
-		final ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+		final ListView list = TestSupport.listOf(screen);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() - 1 == n && list.getChildCount() == n + 1;
@@ -325,15 +324,5 @@ public class ShareJobsTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return f;
-	}
-
-	/** Waits until the view shows the picture the server serves (told apart by its width). */
-	static void waitForImage(final ImageView view, final int width) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return view.getDrawable() instanceof BitmapDrawable
-						&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
-			}
-		});
 	}
 }
