@@ -159,7 +159,9 @@ public abstract class BaseFreshActivity extends Activity implements
 	}
 
 	public void showProgressDialog(String msg) {
-		progressdialog = new ProgressDialog(this);
+		if (progressdialog == null) {
+			progressdialog = new ProgressDialog(this);
+		}
 		progressdialog.setMessage(msg);
 		progressdialog.setTitle(R.string.common_remind);
 		progressdialog.setCancelable(false);

@@ -86,7 +86,6 @@ public class CTBApplication extends FrontiaApplication {
 	
 	public static void saveUserInfo(UserBean temp){
 		SharedUtils.instance(ROOT_CONTEXT).putString("name", temp.getUsername());
-		SharedUtils.instance(ROOT_CONTEXT).putString("pwd", temp.getPassword());
 		SharedUtils.instance(ROOT_CONTEXT).putString("icon_head", temp.getLogo());
 	}
 	

@@ -374,7 +374,7 @@ public class PagesView extends AdapterView<Adapter> {
 			// Moving right drops the leftmost view only once the new index exceeds SIDE_BUFFER,
 			// which also shifts the buffer index back. E.g. with SIDE_BUFFER 1, going from adapter
 			// 1 (buffer 1) to 2 drops item 0, keeps buffer 1, and loads item 3 into the dropped
-			// view if it exists.
+			// view if it exists; otherwise the dropped view is removed for good.
 			if (mNextBufferIndex > mCurrentBufferIndex) {
 				mCurrentAdapterIndex++;
 				mCurrentBufferIndex++;
@@ -390,6 +390,8 @@ public class PagesView extends AdapterView<Adapter> {
 				if (rightPos < mAdapter.getCount()) {
 					mLoadedViews.addLast(makeAndAddView(rightPos, true,
 							recycleView));
+				} else if (recycleView != null) {
+					removeDetachedView(recycleView, false);
 				}
 			} else {
 				// Moving left mirrors this: the rightmost view is dropped only when more than
@@ -409,6 +411,8 @@ public class PagesView extends AdapterView<Adapter> {
 					mLoadedViews.addFirst(makeAndAddView(leftPos, false,
 							recycleView));
 					mCurrentBufferIndex++;
+				} else if (recycleView != null) {
+					removeDetachedView(recycleView, false);
 				}
 			}
 
@@ -525,6 +529,11 @@ public class PagesView extends AdapterView<Adapter> {
 
 		case MotionEvent.ACTION_DOWN:
 			mLastMotionX = x;
+			// Keeps the down point for onTouchEvent, which misses the down a child consumed.
+			if (mCurrentDownEvent != null) {
+				mCurrentDownEvent.recycle();
+			}
+			mCurrentDownEvent = MotionEvent.obtain(ev);
 			// A touch during a running slide is taken at once so onTouchEvent can stop the slide.
 			state = mScroller.isFinished() ? TOUCH_STATE_REST
 					: TOUCH_STATE_SCROLLING;

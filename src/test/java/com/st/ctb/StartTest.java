@@ -1,11 +1,13 @@
 package com.st.ctb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.st.ctb.service.DownloadService;
 import com.st.ctb.view.ViewFlow;
 import com.zallevik.control.PagesView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -44,6 +47,16 @@ public class StartTest {
 		IsGuideActivity guide = TestSupport.next(loading, IsGuideActivity.class);
 		assertTrue(TestSupport.textOf(guide.getWindow().getDecorView()).contains("找车检站"));
 		PagesView pages = (PagesView) guide.findViewById(R.id.pages_guide);
+		View first = pages.getChildAt(0);
+		for (int i = 0; i < 2; i++) { // swiped on to the last page, whose right has no page to load
+			pages.slideToNext();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			for (int frame = 0; frame < 3; frame++) {
+				pages.computeScroll();
+			}
+		}
+		assertEquals(2, pages.getCurPageIndex());
+		assertFalse("the first page is let go", first.isAttachedToWindow());
 		pages.setSelection(2);
 		assertEquals(2, pages.getCurPageIndex());
 		View start = findVisible(guide.getWindow().getDecorView(), R.id.btn_start);

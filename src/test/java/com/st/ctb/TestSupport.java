@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -190,6 +193,41 @@ public final class TestSupport {
 						&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
 			}
 		});
+	}
+
+	/** Gives the app a session the server has ended, and returns the one it had. */
+	public static AuthInfo endSession() {
+		AuthInfo auth = CTBApplication.getAuthInfo();
+		AuthInfo ended = new AuthInfo();
+		ended.userid = auth.userid;
+		ended.authCode = "ended";
+		CTBApplication.setAuthInfo(ended);
+		return auth;
+	}
+
+	/**
+	 * Pulls the pull-to-refresh list offline, then (with checkSession) with a session the server has
+	 * ended, and checks that each failed pull puts the refresh header away.
+	 */
+	public static void pullEndsOnFailure(View pullList, boolean checkSession) {
+		PullToRefreshListView list = (PullToRefreshListView) pullList;
+		View progress = list.getHeaderLayout().findViewById(R.id.pull_progress);
+		ConnectivityManager cm = (ConnectivityManager) pullList.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		assertEquals("offline", View.GONE, progress.getVisibility());
+		if (checkSession) {
+			AuthInfo auth = endSession();
+			ShadowToast.reset();
+			pull(list);
+			assertEquals("登录已过期，请重新登录", waitForToast());
+			CTBApplication.setAuthInfo(auth);
+			assertEquals("session ended", View.GONE, progress.getVisibility());
+			ShadowToast.reset();
+		}
 	}
 
 	/** The list of a screen's pull-to-refresh list. */

@@ -179,8 +179,7 @@ public class GetPwdActivity extends BaseActivity {
 		mtask = new TimerTask() {
 			@Override
 			public void run() {
-				mhandler.sendEmptyMessage(total);
-				total--;
+				mhandler.sendEmptyMessage(total--);
 			}
 		};
 		mtimer.schedule(mtask, 0, 1000);

@@ -117,6 +117,7 @@ public class HelpMeDetailListActivity extends BaseActivity {
 	private void doRefresh() {
 		if (!AppUtil.TestNetWork(this)) {
 			AppUtil.showNetworkDialog(this);
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			params = new LinkedMultiValueMap<String, String>();
 			params.add("userid", CTBApplication.getAuthInfo().userid);
@@ -130,7 +131,7 @@ public class HelpMeDetailListActivity extends BaseActivity {
 								AjaxStatus status) {
 							super.callback(url, json, status);
 							mPullRefreshListView.onRefreshComplete();
-							if (status.getCode() == -101) {
+							if (status.getCode() == -101 || json == null) {
 								showToast(R.string.network_error);
 								return;
 							}

@@ -127,6 +127,7 @@ public class HelpMeListActivity extends BaseActivity {
 	private void doRefresh() {
 		if (!AppUtil.TestNetWork(this)) {
 			AppUtil.showNetworkDialog(this);
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			params = new LinkedMultiValueMap<String, String>();
 			params.add("userid", CTBApplication.getAuthInfo().userid);
@@ -138,7 +139,8 @@ public class HelpMeListActivity extends BaseActivity {
 						public void callback(String url, String json,
 								AjaxStatus status) {
 							super.callback(url, json, status);
-							if (status.getCode() == -101) {
+							mPullRefreshListView.onRefreshComplete();
+							if (status.getCode() == -101 || json == null) {
 								showToast(R.string.network_error);
 								return;
 							}

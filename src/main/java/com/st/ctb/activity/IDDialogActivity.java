@@ -73,7 +73,7 @@ public class IDDialogActivity extends BaseActivity {
 						return flag;
 					}
 				} else {
-					if (idNumber.charAt(i) < '0' || (idNumber.charAt(i) > '9' && idNumber.charAt(i) < 'A') || (idNumber.charAt(i) > 'Z' && idNumber.charAt(i) < 'a') || idNumber.charAt(i) > 'z'){
+					if ((idNumber.charAt(i) < '0' || idNumber.charAt(i) > '9') && idNumber.charAt(i) != 'X' && idNumber.charAt(i) != 'x'){
 						return flag;
 					}
 				}

@@ -103,6 +103,7 @@ public class IHelpListActivity extends BaseActivity {
     private void doRefresh() {
         if (!AppUtil.TestNetWork(this)) {
             AppUtil.showNetworkDialog(this);
+            mPullRefreshListView.onRefreshComplete();
         } else {
             params = new LinkedMultiValueMap<String, String>();
             params.add("userid", CTBApplication.getAuthInfo().userid);
@@ -113,7 +114,8 @@ public class IHelpListActivity extends BaseActivity {
                 @Override
                 public void callback(String url, String json, AjaxStatus status) {
                     super.callback(url, json, status);
-                    if (status.getCode() == -101) {
+                    mPullRefreshListView.onRefreshComplete();
+                    if (status.getCode() == -101 || json == null) {
                         IHelpListActivity.this.showToast(R.string.network_error);
                     } else {
                         ResultInfo<ArrayList<ShareAppUserBean>> result = JsonUtils.json2Model(json,

@@ -66,8 +66,13 @@ public class IntegralActivity extends BaseActivity {
 	    }
 
 	    @JavascriptInterface
-	    public void toAndroidFun(String cmd) {
-	    	startActivityByCommand(cmd);
+	    public void toAndroidFun(final String cmd) {
+	    	runOnUiThread(new Runnable() {
+	    		@Override
+	    		public void run() {
+	    			startActivityByCommand(cmd);
+	    		}
+	    	});
 	    }
 	}
 	

@@ -314,7 +314,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private void addDivider() {
         View view = new View(this);
-        view.setBackgroundColor(0xfffafa);
+        view.setBackgroundColor(0xfffffafa);
 
         int width = 1;
         int height = AppUtil.dip2px(this, 50);

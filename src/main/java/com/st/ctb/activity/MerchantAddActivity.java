@@ -165,7 +165,7 @@ public class MerchantAddActivity extends BaseFragmentActivity {
             mService.executeFileUpload(
                     "http://www.app-server.example:9003/interface/submitMerchant",
                     params,
-                    new File[]{new File(picPath)},
+                    picPath == null ? null : new File[]{new File(picPath)},
                     new InterfaceCallback<String>(this, MainActivity.class) {
                         @Override
                         public void callback(String url, String json, AjaxStatus status) {

@@ -111,6 +111,7 @@ public class MerchantListActivity extends BaseActivity {
     private void doRefresh() {
         if (!AppUtil.TestNetWork(this)) {
             AppUtil.showNetworkDialog(this);
+            mPullRefreshListView.onRefreshComplete();
         } else {
             params = new LinkedMultiValueMap<String, String>();
             params.add("userid", CTBApplication.getAuthInfo().userid);
@@ -120,7 +121,8 @@ public class MerchantListActivity extends BaseActivity {
                 @Override
                 public void callback(String url, String json, AjaxStatus status) {
                     super.callback(url, json, status);
-                    if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
+                    mPullRefreshListView.onRefreshComplete();
+                    if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
                         showToast(R.string.network_error);
                     } else {
                         ResultInfo<ArrayList<UserMerchantBean>> resultInfo = JsonUtils.json2Model(json,

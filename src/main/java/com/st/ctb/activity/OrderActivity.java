@@ -302,14 +302,18 @@ public class OrderActivity extends BaseFragmentActivity {
             @Override
             public void callback(String url, String json, AjaxStatus status) {
                 super.callback(url, json, status);
-                if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
+                if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
                     showToast(R.string.network_error);
                 } else {
                     ResultInfo<ArrayList<CouponBean>> resultInfo = JsonUtils.json2Model(json,
                             new TypeToken<ResultInfo<ArrayList<CouponBean>>>() {
                             }.getType());
 
-                    tv_couponsize.setText(resultInfo.getResult().size()+"张可用");
+                    if (resultInfo.getCode() == 1) {
+                        tv_couponsize.setText(resultInfo.getResult().size()+"张可用");
+                    } else {
+                        showToast(resultInfo.getMessage());
+                    }
                 }
             }
         });

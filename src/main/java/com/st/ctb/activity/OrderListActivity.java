@@ -106,6 +106,7 @@ public class OrderListActivity extends BaseActivity {
 	public void getAppOrder() {
 		if (!AppUtil.TestNetWork(this)) {
 			AppUtil.showNetworkDialog(this);
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			params = new LinkedMultiValueMap<String, String>();
 			params.add("userid",CTBApplication.getAuthInfo().userid);
@@ -117,7 +118,8 @@ public class OrderListActivity extends BaseActivity {
 						@Override
 						public void callback(String url, String json,AjaxStatus status) {
 							super.callback(url, json, status);
-							if (status.getCode() == -101) {
+							mPullRefreshListView.onRefreshComplete();
+							if (status.getCode() == -101 || json == null) {
 								showToast(R.string.network_error);
 							} else {
 								ResultInfo<ArrayList<AppOrderBean>> resultInfo = JsonUtils

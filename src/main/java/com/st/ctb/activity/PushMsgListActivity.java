@@ -104,6 +104,7 @@ public class PushMsgListActivity extends BaseActivity {
 	private void doRefresh(){
 		if(!AppUtil.TestNetWork(this)){
 			AppUtil.showNetworkDialog(this);
+			mPullRefreshListView.onRefreshComplete();
 			return;
 		}
 		
@@ -116,7 +117,8 @@ public class PushMsgListActivity extends BaseActivity {
 			@Override
 			public void callback(String url, String json, AjaxStatus status) {
 				super.callback(url, json, status);
-				if(status.getCode() == AjaxStatus.NETWORK_ERROR) {
+				mPullRefreshListView.onRefreshComplete();
+				if(status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 					showToast(R.string.network_error);
 					return;
 				}

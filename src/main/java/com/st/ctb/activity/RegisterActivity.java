@@ -158,8 +158,7 @@ public class RegisterActivity extends BaseActivity{
 		mtask = new TimerTask() {
 			@Override
 			public void run() {
-				mhandler.sendEmptyMessage(total);
-				total--;
+				mhandler.sendEmptyMessage(total--);
 			}
 		};
 		mtimer.schedule(mtask, 0, 1000L);

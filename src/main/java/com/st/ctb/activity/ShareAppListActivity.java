@@ -120,6 +120,7 @@ public class ShareAppListActivity extends BaseActivity {
 	private void doRefresh() {
 		if (!AppUtil.TestNetWork(this)) {
 			AppUtil.showNetworkDialog(this);
+			mPullRefreshListView.onRefreshComplete();
 
 		} else {
 			params = new LinkedMultiValueMap<String, Object>();
@@ -132,8 +133,9 @@ public class ShareAppListActivity extends BaseActivity {
 						@Override
 						public void callback(String url, String json, AjaxStatus status) {
 							super.callback(url, json, status);
+							mPullRefreshListView.onRefreshComplete();
 							
-							if (status.getCode() == -101) {									
+							if (status.getCode() == -101 || json == null) {									
 									showToast(R.string.network_error);
 									
 							} else {

@@ -245,6 +245,7 @@ public class StationListActivity extends BaseActivity{
     private void doRefresh() {
         if (!AppUtil.TestNetWork(this)) {
             AppUtil.showNetworkDialog(this);
+            mPullRefreshListView.onRefreshComplete();
         } else {
             showProgressDialog("正在努力为您查询数据，请稍候...");
             params = new LinkedMultiValueMap<String, Object>();
@@ -260,8 +261,9 @@ public class StationListActivity extends BaseActivity{
                 @Override
                 public void callback(String url, String json, AjaxStatus status) {
                     super.callback(url, json, status);
+                    mPullRefreshListView.onRefreshComplete();
                     closeProgressDialog();
-                    if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
+                    if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
                         showToast(R.string.network_error);
                     } else {
                         ResultInfo<ArrayList<StationBean>> resultInfo = JsonUtils.json2Model(json,
@@ -357,7 +359,8 @@ public class StationListActivity extends BaseActivity{
             } else {
                 String area = childitemList.get(position).get("name").toString();
                 try {
-                    areaid = getDBHelper().getCityDao().queryBuilder().where().eq("area_name",area).query().get(0).area_id;
+                    String cityid = getDBHelper().getProvinceDao().queryForEq("city_name", firstItem[flag]).get(0).city_id;
+                    areaid = getDBHelper().getCityDao().queryBuilder().where().eq("area_name",area).and().eq("partnet_cityid", cityid).query().get(0).area_id;
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -85,7 +85,7 @@ public class UserIntegralListActivity extends BaseActivity{
 	}
     
   private void doRefresh(){
-	  if(!AppUtil.TestNetWork(this)){AppUtil.showNetworkDialog(this);return;}
+	  if(!AppUtil.TestNetWork(this)){AppUtil.showNetworkDialog(this);mPullRefreshListView.onRefreshComplete();return;}
 	  params = new LinkedMultiValueMap<String, Object>();
 	  params.add("userid",CTBApplication.getAuthInfo().userid);  
       params.add("authCode",CTBApplication.getAuthInfo().authCode);
@@ -93,7 +93,8 @@ public class UserIntegralListActivity extends BaseActivity{
 		   @Override
 	       public void callback(String url, String json, AjaxStatus status) {
 			   super.callback(url, json, status);
-	           if(status.getCode() == AjaxStatus.NETWORK_ERROR){
+			   mPullRefreshListView.onRefreshComplete();
+	           if(status.getCode() == AjaxStatus.NETWORK_ERROR || json == null){
 	        	   showToast(R.string.network_error);
 	           }else{
 	      	  ResultInfo<ArrayList<UserIntegralBean>> resultInfo = (ResultInfo<ArrayList<UserIntegralBean>>)JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<UserIntegralBean>>>(){}.getType());

@@ -86,7 +86,7 @@ public class VehViolationListActivity extends BaseActivity{
 	}
     
   public void doRefresh(){
-	  if(!AppUtil.TestNetWork(this)){AppUtil.showNetworkDialog(this);return;}
+	  if(!AppUtil.TestNetWork(this)){AppUtil.showNetworkDialog(this);mPullRefreshListView.onRefreshComplete();return;}
 	  params = new LinkedMultiValueMap<String, Object>();
 	  params.add("userid",CTBApplication.getAuthInfo().userid);
       params.add("authCode",CTBApplication.getAuthInfo().authCode);
@@ -96,7 +96,8 @@ public class VehViolationListActivity extends BaseActivity{
 		   @Override
 	       public void callback(String url, String json, AjaxStatus status) {
 			   super.callback(url, json, status);
-	           if(status.getCode() == AjaxStatus.NETWORK_ERROR){
+			   mPullRefreshListView.onRefreshComplete();
+	           if(status.getCode() == AjaxStatus.NETWORK_ERROR || json == null){
 	        	   showToast(R.string.network_error);
 	           }else{
 	      	  ResultInfo<ArrayList<ViolationBean>> resultInfo = (ResultInfo<ArrayList<ViolationBean>>)JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<ViolationBean>>>(){}.getType());

@@ -114,6 +114,7 @@ public class VehicleListActivity extends BaseActivity {
 	public void doRefresh() {
 		if (!AppUtil.TestNetWork(this)) {
 			AppUtil.showNetworkDialog(this);
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			params = new LinkedMultiValueMap<>();
 			params.add("userid", CTBApplication.getAuthInfo().userid);
@@ -126,7 +127,8 @@ public class VehicleListActivity extends BaseActivity {
 						public void callback(String url, String json,
 								AjaxStatus status) {
 							super.callback(url, json, status);
-							if (status.getCode() == -101) {
+							mPullRefreshListView.onRefreshComplete();
+							if (status.getCode() == -101 || json == null) {
 								showToast(R.string.network_error);
 							} else {
 								ResultInfo<ArrayList<VehicleBean>> result = (ResultInfo<ArrayList<VehicleBean>>) JsonUtils

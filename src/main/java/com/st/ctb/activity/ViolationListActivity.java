@@ -93,6 +93,7 @@ public class ViolationListActivity extends BaseActivity {
 	public void doRefresh() {
 		if (!AppUtil.TestNetWork(this)) {
 			AppUtil.showNetworkDialog(this);
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			params = new LinkedMultiValueMap<>();
 			params.add("userid", CTBApplication.getAuthInfo().userid);
@@ -107,7 +108,8 @@ public class ViolationListActivity extends BaseActivity {
 						public void callback(String url, String json,
 								AjaxStatus status) {
 							super.callback(url, json, status);
-							if (status.getCode() == -101) {
+							mPullRefreshListView.onRefreshComplete();
+							if (status.getCode() == -101 || json == null) {
 								showToast(R.string.network_error);
 							} else {
 								ResultInfo<ArrayList<ViolationBean>> result = (ResultInfo<ArrayList<ViolationBean>>) JsonUtils

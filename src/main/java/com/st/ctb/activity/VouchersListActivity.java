@@ -124,6 +124,7 @@ public class VouchersListActivity extends BaseActivity {
 	private void doRefresh() {
 		if (!AppUtil.TestNetWork(this)) {
 			AppUtil.showNetworkDialog(this);
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			showProgressDialog("正在努力加载数据...");
 			params = new LinkedMultiValueMap<>();
@@ -138,8 +139,9 @@ public class VouchersListActivity extends BaseActivity {
 						public void callback(String url, String json,
 								AjaxStatus status) {
 							super.callback(url, json, status);
+							mPullRefreshListView.onRefreshComplete();
 							closeProgressDialog();
-							if (status.getCode() == -101) {
+							if (status.getCode() == -101 || json == null) {
 								showToast(R.string.network_error);
 							} else {
 								ResultInfo<ArrayList<CouponBean>> result = (ResultInfo<ArrayList<CouponBean>>) JsonUtils

@@ -20,8 +20,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	// any time you make changes to your database objects, you may have to increase the database version
 	private static final int DATABASE_VERSION = 1;
 
-	private RuntimeExceptionDao<Province, Integer> provinceDao = null;
-	private RuntimeExceptionDao<City, Integer> cityDao = null;
+	private RuntimeExceptionDao<Province, String> provinceDao = null;
+	private RuntimeExceptionDao<City, String> cityDao = null;
 
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION, R.raw.ormlite_config);
@@ -56,14 +56,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	//获取Province访问数据库的Dao
-	public RuntimeExceptionDao<Province, Integer> getProvinceDao() {
+	public RuntimeExceptionDao<Province, String> getProvinceDao() {
 		if (provinceDao == null)
 			provinceDao = getRuntimeExceptionDao(Province.class);
 		return provinceDao;
 	}
 
 	//获取City访问数据库的Dao
-	public RuntimeExceptionDao<City, Integer> getCityDao() {
+	public RuntimeExceptionDao<City, String> getCityDao() {
 		if (cityDao == null)
 			cityDao = getRuntimeExceptionDao(City.class);
 		return cityDao;

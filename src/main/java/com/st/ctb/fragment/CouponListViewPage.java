@@ -122,6 +122,7 @@ public class CouponListViewPage {
 		// 检查网络连接
 		if (!AppUtil.TestNetWork(mContext)) {
 			AppUtil.showNetworkDialog(mContext);
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			showProgressDialog("正在努力为您加载数据...");
 			params = new LinkedMultiValueMap<String, Object>();
@@ -132,8 +133,9 @@ public class CouponListViewPage {
 				@Override
 				public void callback(String url, String json, AjaxStatus status) {
 					super.callback(url, json, status);
+					mPullRefreshListView.onRefreshComplete();
 					CouponListViewPage.this.closeProgressDialog();
-					if (status.getCode() == -101) {
+					if (status.getCode() == -101 || json == null) {
 						showToast(R.string.network_error);
 					} else {
 						ResultInfo<ArrayList<CouponBean>> resultInfo = (ResultInfo<ArrayList<CouponBean>>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<CouponBean>>>() {
@@ -154,7 +156,9 @@ public class CouponListViewPage {
 	}
 
 	protected void showProgressDialog(String title) {
-		progressdialog = new ProgressDialog(mContext);
+		if (progressdialog == null) {
+			progressdialog = new ProgressDialog(mContext);
+		}
 		progressdialog.setMessage(title);
 		progressdialog.setTitle(R.string.GENERAL_REMIND);
 		progressdialog.setCancelable(false);

@@ -132,6 +132,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.icon_head:
+			if (resultInfo == null || resultInfo.getResult() == null) {
+				break;
+			}
 			Bundle mbundle  = new Bundle();
 			mbundle.putSerializable("resultInfo",resultInfo.getResult());
 			goActivity(ModifyActivity.class,mbundle,1001);
@@ -176,12 +179,15 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             @Override
             public void callback(String url, String json, AjaxStatus status) {
             	super.callback(url, json, status);
-            	if(status.getCode() == AjaxStatus.NETWORK_ERROR){
+            	if(status.getCode() == AjaxStatus.NETWORK_ERROR || json == null){
+            		findViewById(R.id.sign).setEnabled(true);
             		showToast(R.string.network_error);
         		}else{
                 	ResultInfo<Object> resultInfo = (ResultInfo<Object>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<Object>>(){}.getType());
                 	if(resultInfo.getCode() == 1){
                 		getUser();
+            		}else{
+            			findViewById(R.id.sign).setEnabled(true);
             		}
                 	showToast(resultInfo.getMessage());
         		}
@@ -200,7 +206,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             	super.callback(url, json, status);
             	closeProgressDialog();
             	findViewById(R.id.sign).setEnabled(true);
-            	if(status.getCode() == AjaxStatus.NETWORK_ERROR){
+            	if(status.getCode() == AjaxStatus.NETWORK_ERROR || json == null){
             		showToast(R.string.network_error);
         		}else{
                 	resultInfo = (ResultInfo<UserBean>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<UserBean>>(){}.getType());

@@ -64,7 +64,7 @@ public class BitmapUtils {
 				} catch (OutOfMemoryError outofmemoryerror) {
 					Log.d("BitmapUtils", "OutOfMemoryError");
 					if (++t < IMAGE_TRY_COUNT) {
-						options.inSampleSize *= 2;
+						options.inSampleSize = Math.max(options.inSampleSize, 1) * 2;
 					} else {
 						return null;
 					}
@@ -103,14 +103,15 @@ public class BitmapUtils {
 		int t = 0;
 		while (true) {
 			try {
-				source = Bitmap.createBitmap(source, x, y, width, height, m,
+				Matrix scaled = new Matrix(m);
+				scaled.postScale(scalex, scaley);
+				source = Bitmap.createBitmap(source, x, y, width, height, scaled,
 						filter);
 				break;
 			} catch (OutOfMemoryError err) {
 				if (++t < IMAGE_TRY_COUNT) {
 					scaley *= 0.5;
 					scalex *= 0.5;
-					m.postScale(scalex, scaley);
 				} else {
 					return null;
 				}

@@ -11,7 +11,7 @@ public class CollectionUtil {
     	String[] props=propertyName.split("\\.");
     	Object obj=map;
     	for(int i=0;i<props.length;i++){
-    		obj=((Map)obj).get(props[i]);
+    		obj=obj==null?null:((Map)obj).get(props[i]);
     	}
     	
     	return obj;

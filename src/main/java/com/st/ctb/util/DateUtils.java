@@ -81,7 +81,7 @@ public class DateUtils {
 
     public static int getCurrent(int field) {
         // The field is a Calendar constant such as Calendar.YEAR; MONTH comes back zero-based.
-        return mNowCalendar.get(field);
+        return Calendar.getInstance().get(field);
     }
 
     /**
@@ -235,7 +235,7 @@ public class DateUtils {
             today.set(Calendar.MINUTE, 0);
             today.set(Calendar.SECOND, 0);
             today.set(Calendar.MILLISECOND, 0);
-            daysBetween = (int) ((c.getTime().getTime() - today.getTime().getTime()) / LONG_TIME_OF_A_DAY);
+            daysBetween = (int) Math.round((double) (c.getTime().getTime() - today.getTime().getTime()) / LONG_TIME_OF_A_DAY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -615,7 +615,7 @@ public class DateUtils {
             // The result is the first date minus the second, so a later first date is positive;
             // next copied pre's time before set changed only the dates, so both share one time of
             // day and the division counts whole days.
-            return (int) ((pre.getTime().getTime() - next.getTime().getTime()) / LONG_TIME_OF_A_DAY);
+            return (int) Math.round((double) (pre.getTime().getTime() - next.getTime().getTime()) / LONG_TIME_OF_A_DAY);
         } catch (Exception e) {
         }
         return i;

@@ -1,15 +1,18 @@
 /*
  * An image button with a checked flag that swaps its image between two resource IDs. A click
  * toggles the flag in onClick, switches the image and notifies the optional OnMCheckListener.
- * setChecked sets the flag and image without notifying anyone.
+ * setChecked sets the flag and image without notifying anyone. From a layout, the two IDs come
+ * from the checkedDrawable and notCheckedDrawable attributes.
  */
 package com.st.ctb.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.st.ctb.R;
 import com.st.ctb.listener.OnMCheckListener;
 
 /**
@@ -41,6 +44,10 @@ public class MCheckImageButton extends ImageView implements android.view.View.On
     
     public MCheckImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MCheckImageButton);
+        this.checkedDrawableID = a.getResourceId(R.styleable.MCheckImageButton_checkedDrawable, 0);
+        this.notCheckedDrawableID = a.getResourceId(R.styleable.MCheckImageButton_notCheckedDrawable, 0);
+        a.recycle();
         // 先设置尚未选中的样式
         this.setImageResource(notCheckedDrawableID);
         setOnClickListener(this);

@@ -117,6 +117,7 @@ public class PersonalCentreTest {
 		assertEquals("1", last.get("userid").getAsString());
 		assertEquals(5, last.get("integral").getAsInt());
 		assertEquals("今天已经签到过了，明天再来吧", click(main, R.id.sign));
+		assertTrue(main.findViewById(R.id.sign).isEnabled());
 		assertEquals(125, StubServer.start().store.user("1").get("integral").getAsInt());
 
 		GridView grid = (GridView) main.findViewById(R.id.model_grid);
@@ -137,6 +138,16 @@ public class PersonalCentreTest {
 		assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
 		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
 		assertEquals("首页", main.getTitle().toString());
+	}
+
+	@Test
+	public void headTappedWithoutTheUsersDataOpensNothing() {
+		TestSupport.login("13800000000", "123456");
+		TestSupport.endSession();
+		MainActivity main = mainOn(2);
+		assertEquals("登录已过期，请重新登录", TestSupport.waitForToast());
+		main.findViewById(R.id.icon_head).performClick();
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
 	}
 
 	@Test

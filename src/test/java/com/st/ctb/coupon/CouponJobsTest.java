@@ -6,6 +6,7 @@ import static com.st.ctb.TestSupport.text;
 import static com.st.ctb.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,7 @@ public class CouponJobsTest {
 	public void myCouponsTabsLoadByStateAndOpenTheDetail() {
 		CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
 		ListView unused = waitForRows(coupons, 0, 1);
+		TestSupport.pullEndsOnFailure((View) unused.getParent().getParent(), true);
 		assertEquals("50元\n年审代办立减50元\n有效期   2016-03-01 到 2030-12-31\n未使用\n", TestSupport.textOf(row(unused, 1)));
 		coupons.findViewById(R.id.tv_used).performClick();
 		assertTrue(TestSupport.textOf(row(waitForRows(coupons, 1, 1), 1)).contains("春节年审特惠\n有效期   2016-01-01 到 2016-02-29\n已使用"));
@@ -184,7 +186,21 @@ public class CouponJobsTest {
 		assertEquals(8, login.getIntExtra("fromActivity", 0));
 
 		assertTrue(page.contains("android.toAndroidFun('share')"));
-		android.toAndroidFun("share");
+		// the page's script calls the bridge on a thread of its own
+		final Throwable[] thrown = new Throwable[1];
+		Thread script = new Thread(new Runnable() {
+			public void run() {
+				try {
+					android.toAndroidFun("share");
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			}
+		});
+		script.start();
+		script.join();
+		assertNull(thrown[0]);
+		shadowOf(Looper.getMainLooper()).idle();
 		GridView panel = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.gv_sections);
 		panel.performItemClick(null, 0, 0);
@@ -217,6 +233,7 @@ public class CouponJobsTest {
 		assertTrue(TestSupport.textOf(row(rows, 1)).matches("每日签到\n\\d{4}-\\d\\d-\\d\\d .*\n\\+5\n"));
 		assertEquals("推荐商户\n2015-03-08 15:40:00\n+20\n", TestSupport.textOf(row(rows, 2)));
 		assertEquals("注册赠送\n2015-03-01 09:12:00\n+100\n", TestSupport.textOf(row(rows, 3)));
+		TestSupport.pullEndsOnFailure(list.findViewById(R.id.pull_refresh_list), true);
 	}
 
 	// ---- steps ----

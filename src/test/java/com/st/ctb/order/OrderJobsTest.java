@@ -115,6 +115,7 @@ public class OrderJobsTest {
 				return rows(list) == unusedCoupons();
 			}
 		});
+		TestSupport.pullEndsOnFailure(vouchers.findViewById(R.id.pull_refresh_list), true);
 		((CheckBox) row(list, 1).findViewById(R.id.ck_status)).setChecked(true);
 		vouchers.findViewById(R.id.btn_submit).performClick();
 		back(form, vouchers);
@@ -205,6 +206,7 @@ public class OrderJobsTest {
 					&& s(e.getAsJsonObject(), "sfzmhm").equals("420100198001011234") ? 1 : 0;
 		}
 		assertEquals(seeded, rows(vlist));
+		TestSupport.pullEndsOnFailure(violations.findViewById(R.id.pull_refresh_list), true);
 
 		// unchecking everything shows 待检 again
 		((CheckBox) row(items, 0).findViewById(R.id.ck_status)).setChecked(false);
@@ -246,6 +248,7 @@ public class OrderJobsTest {
 		OrderDetailActivity detail = TestSupport.next(listScreen, OrderDetailActivity.class);
 		assertEquals("交易成功 ", text(detail, R.id.ed_state));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_edit).getVisibility());
+		TestSupport.pullEndsOnFailure(listScreen.findViewById(R.id.pull_refresh_list), true);
 	}
 
 	@Test
@@ -385,6 +388,13 @@ public class OrderJobsTest {
 		assertEquals("￥ 50", text(form, R.id.tv_fee));
 		driver.setChecked(false);
 		assertEquals("￥ 0", text(form, R.id.tv_fee));
+
+		// with a session the server has ended, the form says so instead of counting coupons
+		TestSupport.endSession();
+		ShadowToast.reset();
+		OrderActivity again = form();
+		assertEquals("登录已过期，请重新登录", TestSupport.waitForToast());
+		assertEquals("", text(again, R.id.tv_couponsize));
 	}
 
 	// ---- steps ----

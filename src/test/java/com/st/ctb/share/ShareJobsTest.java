@@ -120,6 +120,7 @@ public class ShareJobsTest {
 		Bundle qq = Tencent.getLastShareParams();
 		assertEquals(message, qq.getString(QQShare.SHARE_TO_QQ_SUMMARY));
 		assertTrue(message.contains(qq.getString(QQShare.SHARE_TO_QQ_TARGET_URL)));
+		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), true);
 	}
 
 	@Test
@@ -137,6 +138,8 @@ public class ShareJobsTest {
 		HelpMeDetailListActivity detail = TestSupport.next(screen, HelpMeDetailListActivity.class);
 		shown = TestSupport.textOf(rows(detail, 1));
 		assertTrue(shown, shown.contains("李四") && shown.contains(day(1426140000000L)));
+		TestSupport.pullEndsOnFailure(detail.findViewById(R.id.pull_refresh_list), false);
+		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), true);
 	}
 
 	@Test
@@ -146,6 +149,7 @@ public class ShareJobsTest {
 		ListView list = rows(screen, 1);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, shown.contains("免费年检代办一次") && shown.contains("李四") && shown.contains(day(1426230000000L)));
+		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), true);
 		list.performItemClick(row(list, 1), 1, 0);
 		final IHelpDetailActivity detail = TestSupport.next(screen, IHelpDetailActivity.class);
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -214,6 +218,7 @@ public class ShareJobsTest {
 		list = rows(screen, 2);
 		assertTrue(TestSupport.textOf(list).contains("汉口轮胎店\n" + day(System.currentTimeMillis()) + "\n已提交"));
 		TestSupport.waitForImage((ImageView) row(list, 1).findViewById(R.id.img_logo), 40);
+		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), true);
 	}
 
 	@Test
@@ -236,6 +241,7 @@ public class ShareJobsTest {
 		TestSupport.pull(screen.findViewById(R.id.pull_refresh_list));
 		list = rows(screen, 3);
 		assertTrue(TestSupport.textOf(row(list, 1)).startsWith("订单完成"));
+		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), false);
 
 		// back: the main screen is running, so the list just closes
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -264,6 +270,11 @@ public class ShareJobsTest {
 			assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
 			((TextView) add.findViewById(fields[i])).setText("x");
 		}
+		// placed on the map but with no photo: the server asks for one
+		add.findViewById(R.id.layout_map).performClick();
+		Intent map = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("location", new double[] { 30.55, 114.31 }));
+		assertEquals("请上传商户照片", TestSupport.click(add, R.id.btn_submit));
 		assertEquals(1, StubServer.start().store.list("merchants", "merchants").size());
 		assertFalse(add.isFinishing());
 	}

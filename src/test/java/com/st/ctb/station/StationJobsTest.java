@@ -151,6 +151,7 @@ public class StationJobsTest {
 		StubServer.start().store.list("stations", "stations").add(added);
 		TestSupport.pull(list.findViewById(R.id.pull_refresh_list));
 		expectRows(list, "江岸车检中心", "青山车检中心", "洪山车检中心", "黄石港车检中心");
+		TestSupport.pullEndsOnFailure(list.findViewById(R.id.pull_refresh_list), false);
 	}
 
 	@Test

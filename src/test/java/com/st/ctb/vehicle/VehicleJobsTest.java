@@ -75,6 +75,8 @@ public class VehicleJobsTest {
 				"武昌区中北路与东湖路交叉口" }) {
 			assertTrue(shown, shown.contains(s));
 		}
+		TestSupport.pullEndsOnFailure(vio.findViewById(R.id.pull_refresh_list), true);
+		TestSupport.pullEndsOnFailure(list.findViewById(R.id.pull_refresh_list), true);
 
 		lv.getChildAt(1).findViewById(R.id.btn_del).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
