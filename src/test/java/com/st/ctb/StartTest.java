@@ -57,8 +57,6 @@ public class StartTest {
 		}
 		assertEquals(2, pages.getCurPageIndex());
 		assertFalse("the first page is let go", first.isAttachedToWindow());
-		pages.setSelection(2);
-		assertEquals(2, pages.getCurPageIndex());
 		View start = findVisible(guide.getWindow().getDecorView(), R.id.btn_start);
 		start.performClick();
 		TestSupport.next(guide, MainActivity.class);
