@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
 import com.baidu.navisdk.BNaviEngineManager;
 import com.baidu.navisdk.BaiduNaviManager;
@@ -67,7 +66,7 @@ public class StationDetailActivity extends BaseActivity {
 		});
 
 		// 绑定导航按钮
-		((AQuery) aQuery.find(R.id.btn_nav)).clicked(this, "nav");
+		aQuery.find(R.id.btn_nav).clicked(this, "nav");
 
 		// 订单预约按钮
 		btn_order.setOnClickListener(new View.OnClickListener() {
