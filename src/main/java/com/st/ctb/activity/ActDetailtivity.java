@@ -102,7 +102,7 @@ public class ActDetailtivity extends BaseActivity {
 					@Override
 					public void callback(String url, String json, AjaxStatus status) {
 						super.callback(url, json, status);
-						if(status.getCode()==-101){
+						if(status.getCode()==AjaxStatus.NETWORK_ERROR){
 							showToast(R.string.network_error);
 						}else{
 							ResultInfo<PlanActBean> resultInfo = (ResultInfo<PlanActBean>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<PlanActBean>>() {
@@ -133,7 +133,7 @@ public class ActDetailtivity extends BaseActivity {
 					@Override
 					public void callback(String url, String json, AjaxStatus status) {
 						super.callback(url, json, status);
-						if(status.getCode()==-101){
+						if(status.getCode()==AjaxStatus.NETWORK_ERROR){
 							showToast(R.string.network_error);
 						}else{
 							ResultInfo<PlanActBean> resultInfo = (ResultInfo<PlanActBean>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<PlanActBean>>() {

@@ -84,7 +84,7 @@ public class DriverRealLocActivity extends BaseActivity {
 			public void callback(String url, String json, AjaxStatus status) {
 				super.callback(url, json, status);
 				closeProgressDialog();
-				if (status.getCode() == -101) {
+				if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 					showToast(R.string.network_error);
 				} else {
 					ResultInfo<List<OrderDriverGPSBean>> resultInfo = JsonUtils.json2Model(

@@ -57,7 +57,7 @@ public class DrivingInfoActivity extends BaseActivity {
 			public void callback(String url, String json, AjaxStatus status) {
 				super.callback(url, json, status);
 				closeProgressDialog();
-				if (status.getCode() == -101) {
+				if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 					showToast(R.string.network_error);
 				}else{
 					ResultInfo<DrivingBean> resultInfo = JsonUtils.json2Model(json, 

@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity {
 				@Override
 				public void callback(String url, String json, AjaxStatus status) {
 					super.callback(url, json, status);
-					if (status.getCode() == -101) {
+					if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 						showToast(R.string.network_error);
 						return;
 					}

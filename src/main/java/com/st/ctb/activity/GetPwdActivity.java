@@ -105,7 +105,7 @@ public class GetPwdActivity extends BaseActivity {
 						public void callback(String url, String json,
 								AjaxStatus status) {
 							super.callback(url, json, status);
-							if (status.getCode() == -101) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 								showToast(R.string.network_error);
 								return;
 							}
@@ -148,7 +148,7 @@ public class GetPwdActivity extends BaseActivity {
 					public void callback(String url, String json,
 							AjaxStatus status) {
 						super.callback(url, json, status);
-						if (status.getCode() == -101) {
+						if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 							showToast(R.string.network_error);
 							return;
 						}

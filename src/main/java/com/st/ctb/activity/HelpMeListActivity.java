@@ -140,7 +140,7 @@ public class HelpMeListActivity extends BaseActivity {
 								AjaxStatus status) {
 							super.callback(url, json, status);
 							mPullRefreshListView.onRefreshComplete();
-							if (status.getCode() == -101 || json == null) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 								showToast(R.string.network_error);
 								return;
 							}

@@ -70,7 +70,7 @@ public class IHelpDetailActivity extends BaseActivity {
 				@Override
 				public void callback(String url, String json, AjaxStatus status) {
 					super.callback(url, json, status);
-					if (status.getCode() == -101) {
+					if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 						IHelpDetailActivity.this.showToast(R.string.network_error);
 					} else {
 						ResultInfo<ShareAppJoinBean> result = JsonUtils.json2Model(json,

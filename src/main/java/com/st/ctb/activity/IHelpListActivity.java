@@ -115,7 +115,7 @@ public class IHelpListActivity extends BaseActivity {
                 public void callback(String url, String json, AjaxStatus status) {
                     super.callback(url, json, status);
                     mPullRefreshListView.onRefreshComplete();
-                    if (status.getCode() == -101 || json == null) {
+                    if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
                         IHelpListActivity.this.showToast(R.string.network_error);
                     } else {
                         ResultInfo<ArrayList<ShareAppUserBean>> result = JsonUtils.json2Model(json,

@@ -57,7 +57,7 @@ public class InviteDialogActivity extends BaseActivity {
 					public void callback(String url, String json, AjaxStatus status) {
 						super.callback(url, json, status);
 						InviteDialogActivity.this.closeProgressDialog();
-						if (status.getCode() == -101) {
+						if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 							InviteDialogActivity.this.showToast(R.string.network_error);
 						} else {
 							ResultInfo<Object> result = JsonUtils.json2Model(json,

@@ -84,7 +84,7 @@ public class LoadingActivity extends BaseActivity {
 			@Override
 			public void callback(String url, String json, AjaxStatus status) {
 				super.callback(url, json, status);
-				if (status.getCode() == -101) {
+				if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 					LoadingActivity.this.showToast(R.string.network_error);
 				} else {
 					ResultInfo<Upgrade> resultinfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<Upgrade>>() {

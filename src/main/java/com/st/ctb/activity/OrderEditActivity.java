@@ -106,7 +106,7 @@ public class OrderEditActivity extends BaseFragmentActivity {
 							super.callback(url, json, status);
 							btn_submit.setEnabled(true);
 							closeProgressDialog();
-							if (status.getCode() == -101) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 								showToast(R.string.network_error);
 							} else {
 								ResultInfo<Object> resultInfo = JsonUtils

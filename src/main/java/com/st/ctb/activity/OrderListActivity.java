@@ -119,7 +119,7 @@ public class OrderListActivity extends BaseActivity {
 						public void callback(String url, String json,AjaxStatus status) {
 							super.callback(url, json, status);
 							mPullRefreshListView.onRefreshComplete();
-							if (status.getCode() == -101 || json == null) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 								showToast(R.string.network_error);
 							} else {
 								ResultInfo<ArrayList<AppOrderBean>> resultInfo = JsonUtils

@@ -135,7 +135,7 @@ public class ShareAppListActivity extends BaseActivity {
 							super.callback(url, json, status);
 							mPullRefreshListView.onRefreshComplete();
 							
-							if (status.getCode() == -101 || json == null) {									
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {									
 									showToast(R.string.network_error);
 									
 							} else {
@@ -171,7 +171,7 @@ public class ShareAppListActivity extends BaseActivity {
 						public void callback(String url, String json, AjaxStatus status) {
 							super.callback(url, json, status);
 							
-							if (status.getCode() == -101) {									
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR) {									
 									showToast(R.string.network_error);
 									
 							} else {

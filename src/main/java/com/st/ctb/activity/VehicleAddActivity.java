@@ -131,7 +131,7 @@ public class VehicleAddActivity extends BaseFragmentActivity {
 									AjaxStatus status) {
 								super.callback(url, json, status);
 								closeProgressDialog();
-								if (status.getCode() == -101)
+								if (status.getCode() == AjaxStatus.NETWORK_ERROR)
 									showToast(R.string.network_error);
 								else {
 									ResultInfo<Object> result = (ResultInfo) JsonUtils

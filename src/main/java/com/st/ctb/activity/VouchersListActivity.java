@@ -141,7 +141,7 @@ public class VouchersListActivity extends BaseActivity {
 							super.callback(url, json, status);
 							mPullRefreshListView.onRefreshComplete();
 							closeProgressDialog();
-							if (status.getCode() == -101 || json == null) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 								showToast(R.string.network_error);
 							} else {
 								ResultInfo<ArrayList<CouponBean>> result = (ResultInfo<ArrayList<CouponBean>>) JsonUtils

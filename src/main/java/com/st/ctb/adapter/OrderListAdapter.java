@@ -125,7 +125,7 @@ public class OrderListAdapter extends BaseAdapter {
 				@Override
 				public void callback(String url, String json, AjaxStatus status) {
 					super.callback(url, json, status);
-					if (status.getCode() == -101) {
+					if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 						showToast(R.string.network_error);			
 					} else {
 						ResultInfo<ArrayList<CouponBean>> resultInfo = JsonUtils.json2Model(json,new TypeToken<ResultInfo<ArrayList<CouponBean>>>(){}.getType());

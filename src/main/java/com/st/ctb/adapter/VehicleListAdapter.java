@@ -142,7 +142,7 @@ public class VehicleListAdapter extends BaseAdapter {
 								AjaxStatus status) {
 							super.callback(url, json, status);
 
-							if (status.getCode() == -101 || json == null) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 								showToast(R.string.network_error);
 								return;
 							} else {

@@ -135,7 +135,7 @@ public class CouponListViewPage {
 					super.callback(url, json, status);
 					mPullRefreshListView.onRefreshComplete();
 					CouponListViewPage.this.closeProgressDialog();
-					if (status.getCode() == -101 || json == null) {
+					if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 						showToast(R.string.network_error);
 					} else {
 						ResultInfo<ArrayList<CouponBean>> resultInfo = (ResultInfo<ArrayList<CouponBean>>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<CouponBean>>>() {

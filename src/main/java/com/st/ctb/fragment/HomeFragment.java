@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void callback(String url, String json, AjaxStatus status) {
 				super.callback(url, json, status);
-				if (status.getCode() == -101) {
+				if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 					showToast(R.string.network_error);
 				} else {
 					ResultInfo<ArrayList<BannerBean>> resultInfo = (ResultInfo<ArrayList<BannerBean>>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<BannerBean>>>() {}.getType());
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void callback(String url, String json, AjaxStatus status) {
 					super.callback(url, json, status);
-					if (status.getCode() == -101) {
+					if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 						showToast(R.string.network_error);
 					} else {
 						ResultInfo<NoticeBean> resultInfo = (ResultInfo<NoticeBean>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<NoticeBean>>() {}.getType());

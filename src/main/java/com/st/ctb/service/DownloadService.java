@@ -67,7 +67,7 @@ public class DownloadService extends Service {
 		mService.execute("http://www.carapp.example:9003/interface/checkLoginCode",new InterfaceCallback<String>(this,params,DownloadService.class){
 			public void callback(String url, String json, AjaxStatus status) {
 				super.callback(url, json, status);
-				if(status.getCode()!=-101){
+				if(status.getCode()!=AjaxStatus.NETWORK_ERROR){
 					ResultInfo<Upgrade> result = (ResultInfo<Upgrade>) JsonUtils.json2Model(
 							json, new TypeToken<ResultInfo<Upgrade>>() {}.getType());
 					int code = result.getCode();
