@@ -83,7 +83,7 @@ public class Launcher {
 
 	private static void show(Activity activity) {
 		System.out.println("-- " + activity.getClass().getSimpleName() + ": "
-				+ ((TextView) activity.findViewById(R.id.title_txt) == null ? ""
+				+ (activity.findViewById(R.id.title_txt) == null ? ""
 						: ((TextView) activity.findViewById(R.id.title_txt)).getText()));
 		System.out.print(TestSupport.textOf(activity.getWindow().getDecorView()));
 	}

@@ -4,6 +4,7 @@
  */
 package ctbserver;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 public class Raw {
@@ -18,10 +19,10 @@ public class Raw {
 	}
 
 	public static Raw html(String page) {
-		return new Raw(200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+		return new Raw(HttpURLConnection.HTTP_OK, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static Raw notFound() {
-		return new Raw(404, "text/plain;charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+		return new Raw(HttpURLConnection.HTTP_NOT_FOUND, "text/plain;charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -116,7 +116,7 @@ public class Request {
 				break;
 			}
 			String headers = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-			byte[] content = Arrays.copyOfRange(body, headEnd + 4, end);
+			byte[] content = Arrays.copyOfRange(body, headEnd + blank.length, end);
 			String field = header(headers, "name"), filename = header(headers, "filename");
 			if (field != null && filename == null) {
 				add(field, new String(content, StandardCharsets.UTF_8));

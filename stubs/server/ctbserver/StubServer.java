@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -140,7 +141,7 @@ public class StubServer {
 		String type = n.endsWith(".png") ? "image/png"
 				: n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
 				: n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
-		return new Raw(200, type, data);
+		return new Raw(HttpURLConnection.HTTP_OK, type, data);
 	}
 
 	private void dispatch(HttpExchange ex) throws IOException {
@@ -160,7 +161,7 @@ public class StubServer {
 			Request req = new Request(ex, name);
 			req.rest = rest;
 			if (endpoint == null) {
-				answer = new Raw(404, "application/json;charset=utf-8",
+				answer = new Raw(HttpURLConnection.HTTP_NOT_FOUND, "application/json;charset=utf-8",
 						Store.GSON.toJson(Result.fail("接口不存在：" + name)).getBytes(StandardCharsets.UTF_8));
 			} else {
 				synchronized (store) {
@@ -174,7 +175,7 @@ public class StubServer {
 			answer = Result.fail("服务器内部错误");
 		}
 		Raw raw = answer instanceof Raw ? (Raw) answer
-				: new Raw(200, "application/json;charset=utf-8", Store.GSON.toJson(
+				: new Raw(HttpURLConnection.HTTP_OK, "application/json;charset=utf-8", Store.GSON.toJson(
 						answer instanceof Result ? answer : Result.ok(answer)).getBytes(StandardCharsets.UTF_8));
 		ex.getResponseHeaders().set("Content-Type", raw.type);
 		ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);

@@ -11,6 +11,7 @@ import com.st.ctb.entity.interfacebean.Upgrade;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -52,7 +53,7 @@ public class UpgradeEndpoints implements Endpoints {
 						zip.putNextEntry(new ZipEntry("version.txt"));
 						zip.write(release.get("versionno").getAsString().getBytes(StandardCharsets.UTF_8));
 						zip.close();
-						return new Raw(200, "application/vnd.android.package-archive", out.toByteArray());
+						return new Raw(HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive", out.toByteArray());
 					}
 				}
 				return Raw.notFound();

@@ -1,6 +1,8 @@
 // Stand-in for the map SDK's polyline description (com.baidu.mapapi.map.PolylineOptions).
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.List;
 public class PolylineOptions extends OverlayOptions {
 
 	private List<LatLng> points = new ArrayList<LatLng>();
-	private int color = 0xFF000000;
+	private int color = Color.BLACK;
 	private int width = 5;
 
 	public PolylineOptions width(int width) {
