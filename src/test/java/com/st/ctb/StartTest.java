@@ -67,7 +67,7 @@ public class StartTest {
 
 	@Test
 	public void laterRunChecksForUpdatesAndOpensTheMainScreenWithBanners() {
-		SharedPreferenceProviderFirstRunDone();
+		markFirstRunDone();
 		final Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertTrue(TestSupport.textOf(loading.getWindow().getDecorView()).contains("车通宝"));
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -129,7 +129,7 @@ public class StartTest {
 		assertTrue(main.isFinishing());
 	}
 
-	private static void SharedPreferenceProviderFirstRunDone() {
+	private static void markFirstRunDone() {
 		com.st.ctb.db.SharedPreferenceProvider.putIsGuide("isGuide", false);
 	}
 

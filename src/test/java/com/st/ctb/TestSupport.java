@@ -36,7 +36,6 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ctbserver.StubServer;
@@ -115,8 +114,7 @@ public final class TestSupport {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
 		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
-		ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
-		return controller.get();
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	public static String text(Activity a, int id) {

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -274,7 +275,7 @@ public class PersonalCentreTest {
 		push.performClick();
 		assertTrue(PushManager.isWorking());
 		assertEquals("YOUR_API_KEY", PushManager.getApiKey());
-		assertEquals(0, PushManager.getLoginType());
+		assertEquals(PushConstants.LOGIN_TYPE_API_KEY, PushManager.getLoginType());
 
 		// the server offers 1.1 (its seed): the main screen and "check update" offer it
 		StubServer.reset();

@@ -169,18 +169,18 @@ public class CouponJobsTest {
 		IntegralActivity points = TestSupport.next(main, IntegralActivity.class);
 		String page = pageLoadedBy(points, "setUserInfo('1','" + auth.authCode + "')", "getUserInfo()");
 		assertTrue(page.contains("function getUserInfo("));
-		IntegralActivity.WebAppInterface android = (IntegralActivity.WebAppInterface) shadowOf(web(points))
+		IntegralActivity.WebAppInterface bridge = (IntegralActivity.WebAppInterface) shadowOf(web(points))
 				.getJavascriptInterface("android");
 		String[] cmds = { "recommend", "merchant", "vehorder", "helpus" };
 		Class<?>[] opens = { FeedBackActivity.class, MerchantListActivity.class, StationListActivity.class,
 				ShareAppListActivity.class };
 		for (int i = 0; i < cmds.length; i++) {
 			assertTrue(page.contains("android.toAndroidFun('" + cmds[i] + "')"));
-			android.toAndroidFun(cmds[i]);
+			bridge.toAndroidFun(cmds[i]);
 			assertEquals(opens[i].getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
 		}
 		CTBApplication.setAuthInfo(null); // logged out: helping asks for the login first
-		android.toAndroidFun("helpus");
+		bridge.toAndroidFun("helpus");
 		Intent login = shadowOf(points).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(8, login.getIntExtra("fromActivity", 0));
@@ -191,7 +191,7 @@ public class CouponJobsTest {
 		Thread script = new Thread(new Runnable() {
 			public void run() {
 				try {
-					android.toAndroidFun("share");
+					bridge.toAndroidFun("share");
 				} catch (Throwable t) {
 					thrown[0] = t;
 				}
@@ -223,17 +223,17 @@ public class CouponJobsTest {
 	@Test
 	public void contributionsListThePointsRecordsNewestFirst() throws Exception {
 		get("http://localhost:" + StubServer.start().port + "/interface/signin?userid=1&authCode=" + auth.authCode);
-		Activity list = Robolectric.buildActivity(UserIntegralListActivity.class).setup().get();
-		final ListView rows = TestSupport.listOf(list);
+		Activity screen = Robolectric.buildActivity(UserIntegralListActivity.class).setup().get();
+		final ListView list = TestSupport.listOf(screen);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(rows) == 3;
+				return rows(list) == 3;
 			}
 		});
-		assertTrue(TestSupport.textOf(row(rows, 1)).matches("每日签到\n\\d{4}-\\d\\d-\\d\\d .*\n\\+5\n"));
-		assertEquals("推荐商户\n2015-03-08 15:40:00\n+20\n", TestSupport.textOf(row(rows, 2)));
-		assertEquals("注册赠送\n2015-03-01 09:12:00\n+100\n", TestSupport.textOf(row(rows, 3)));
-		TestSupport.pullEndsOnFailure(list.findViewById(R.id.pull_refresh_list), true);
+		assertTrue(TestSupport.textOf(row(list, 1)).matches("每日签到\n\\d{4}-\\d\\d-\\d\\d .*\n\\+5\n"));
+		assertEquals("推荐商户\n2015-03-08 15:40:00\n+20\n", TestSupport.textOf(row(list, 2)));
+		assertEquals("注册赠送\n2015-03-01 09:12:00\n+100\n", TestSupport.textOf(row(list, 3)));
+		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), true);
 	}
 
 	// ---- steps ----

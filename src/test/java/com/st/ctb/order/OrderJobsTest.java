@@ -139,12 +139,12 @@ public class OrderJobsTest {
 		assertTrue(order.get("orderSeq").getAsString().length() >= 15);
 		assertEquals("1 3 2 鄂A12345 2012-03-01 张三 13800000000 武汉市武昌区中北路1号 1 2 CPN001 " + inDays(3),
 				order.get("orderState") + " " + order.get("storeId") + " " + order.get("orderType") + " "
-						+ s(order, "carNum") + " " + s(order, "ccdjrq") + " " + s(order, "lxr") + " " + s(order, "lxdh")
-						+ " " + s(order, "yjdz") + " " + s(order, "qdlx") + " " + s(order, "bsxlx") + " "
+						+ field(order, "carNum") + " " + field(order, "ccdjrq") + " " + field(order, "lxr") + " " + field(order, "lxdh")
+						+ " " + field(order, "yjdz") + " " + field(order, "qdlx") + " " + field(order, "bsxlx") + " "
 						+ coupon(order.get("couponId").getAsString()).get("couponCode").getAsString() + " "
-						+ s(order, "appointmentDate"));
+						+ field(order, "appointmentDate"));
 		assertEquals(1, coupon(order.get("couponId").getAsString()).get("state").getAsInt());
-		assertEquals("2", s(order, "driver")); // the driver of 武昌区
+		assertEquals("2", field(order, "driver")); // the driver of 武昌区
 		assertEquals(2, order.getAsJsonArray("timelist").size());
 
 		success.findViewById(R.id.btn_order).performClick();
@@ -202,8 +202,8 @@ public class OrderJobsTest {
 		});
 		int seeded = 0;
 		for (JsonElement e : StubServer.start().store.list("vehicles", "violations")) {
-			seeded += s(e.getAsJsonObject(), "hphm").equals("鄂A12345")
-					&& s(e.getAsJsonObject(), "sfzmhm").equals("420100198001011234") ? 1 : 0;
+			seeded += field(e.getAsJsonObject(), "hphm").equals("鄂A12345")
+					&& field(e.getAsJsonObject(), "sfzmhm").equals("420100198001011234") ? 1 : 0;
 		}
 		assertEquals(seeded, rows(vlist));
 		TestSupport.pullEndsOnFailure(violations.findViewById(R.id.pull_refresh_list), true);
@@ -440,12 +440,12 @@ public class OrderJobsTest {
 	private static int unusedCoupons() {
 		int n = 0;
 		for (JsonElement e : StubServer.start().store.list("coupons", "coupons")) {
-			n += "1".equals(s(e.getAsJsonObject(), "userid")) && e.getAsJsonObject().get("state").getAsInt() == 0 ? 1 : 0;
+			n += "1".equals(field(e.getAsJsonObject(), "userid")) && e.getAsJsonObject().get("state").getAsInt() == 0 ? 1 : 0;
 		}
 		return n;
 	}
 
-	private static String s(JsonObject o, String key) {
+	private static String field(JsonObject o, String key) {
 		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 

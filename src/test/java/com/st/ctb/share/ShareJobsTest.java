@@ -83,7 +83,7 @@ public class ShareJobsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_main6).performClick();
 		ShareAppListActivity screen = TestSupport.next(main, ShareAppListActivity.class);
-		ListView list = rows(screen, 2);
+		ListView list = waitForRows(screen, 2);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, shown.contains("100元加油卡") && shown.contains("免费年检代办一次") && !shown.contains("洗车券"));
 		assertEquals("49", ((TextView) row(list, 1).findViewById(R.id.tv_left)).getText().toString());
@@ -131,12 +131,12 @@ public class ShareJobsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		click((GridView) main.findViewById(R.id.model_grid), 4);
 		HelpMeListActivity screen = TestSupport.next(main, HelpMeListActivity.class);
-		ListView list = rows(screen, 1);
+		ListView list = waitForRows(screen, 1);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, shown.contains("免费年检代办一次") && shown.contains("2015-03-01/2099-12-31") && shown.contains("2/1"));
 		list.performItemClick(row(list, 1), 1, 0);
 		HelpMeDetailListActivity detail = TestSupport.next(screen, HelpMeDetailListActivity.class);
-		shown = TestSupport.textOf(rows(detail, 1));
+		shown = TestSupport.textOf(waitForRows(detail, 1));
 		assertTrue(shown, shown.contains("李四") && shown.contains(day(1426140000000L)));
 		TestSupport.pullEndsOnFailure(detail.findViewById(R.id.pull_refresh_list), false);
 		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), true);
@@ -146,7 +146,7 @@ public class ShareJobsTest {
 	public void iHelpedListsTheJoinsIHelpedAndOpensTheWish() {
 		login();
 		IHelpListActivity screen = Robolectric.buildActivity(IHelpListActivity.class).setup().get();
-		ListView list = rows(screen, 1);
+		ListView list = waitForRows(screen, 1);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, shown.contains("免费年检代办一次") && shown.contains("李四") && shown.contains(day(1426230000000L)));
 		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), true);
@@ -165,7 +165,7 @@ public class ShareJobsTest {
 	public void merchantRecommendationIsSubmittedWithPhotoCategoriesAndPosition() throws Exception {
 		login();
 		MerchantListActivity screen = Robolectric.buildActivity(MerchantListActivity.class).setup().get();
-		ListView list = rows(screen, 1);
+		ListView list = waitForRows(screen, 1);
 		assertTrue(TestSupport.textOf(list).contains("江城汽车美容\n" + day(1425700000000L) + "\n已采纳"));
 		screen.findViewById(R.id.title_btn_next).performClick();
 		Intent addIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -204,10 +204,9 @@ public class ShareJobsTest {
 		((EditText) add.findViewById(R.id.ed_shopaddr)).setText("武汉市江岸区中山大道1号");
 		((EditText) add.findViewById(R.id.ed_reason)).setText("轮胎品种全");
 		add.findViewById(R.id.btn_submit).performClick();
-		final MerchantAddActivity adding = add;
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return adding.isFinishing();
+				return add.isFinishing();
 			}
 		});
 		JsonObject saved = StubServer.start().store.find("merchants", "merchants", "merchantName", "汉口轮胎店");
@@ -215,7 +214,7 @@ public class ShareJobsTest {
 		assertEquals(30.55, saved.get("lat").getAsDouble(), 1e-9);
 		assertEquals(114.31, saved.get("lng").getAsDouble(), 1e-9);
 		shadowOf(screen).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
-		list = rows(screen, 2);
+		list = waitForRows(screen, 2);
 		assertTrue(TestSupport.textOf(list).contains("汉口轮胎店\n" + day(System.currentTimeMillis()) + "\n已提交"));
 		TestSupport.waitForImage((ImageView) row(list, 1).findViewById(R.id.img_logo), 40);
 		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), true);
@@ -227,7 +226,7 @@ public class ShareJobsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.title_btn_msg).performClick();
 		PushMsgListActivity screen = TestSupport.next(main, PushMsgListActivity.class);
-		ListView list = rows(screen, 2);
+		ListView list = waitForRows(screen, 2);
 		String shown = TestSupport.textOf(list);
 		assertTrue(shown, TestSupport.textOf(row(list, 1)).startsWith("预约成功\n2015-03-10 09:30\n")
 				&& shown.contains("系统公告") && !shown.contains("违章提醒"));
@@ -239,7 +238,7 @@ public class ShareJobsTest {
 		fresh.addProperty("createDate", "2015-03-12 10:00");
 		StubServer.start().store.list("messages", "messages").add(fresh);
 		TestSupport.pull(screen.findViewById(R.id.pull_refresh_list));
-		list = rows(screen, 3);
+		list = waitForRows(screen, 3);
 		assertTrue(TestSupport.textOf(row(list, 1)).startsWith("订单完成"));
 		TestSupport.pullEndsOnFailure(screen.findViewById(R.id.pull_refresh_list), false);
 
@@ -282,7 +281,7 @@ public class ShareJobsTest {
 	@Test
 	public void messagesWhenLoggedOutArePublic() {
 		PushMsgListActivity screen = Robolectric.buildActivity(PushMsgListActivity.class).setup().get();
-		String shown = TestSupport.textOf(rows(screen, 1));
+		String shown = TestSupport.textOf(waitForRows(screen, 1));
 		assertTrue(shown, shown.contains("系统公告"));
 	}
 
@@ -297,7 +296,7 @@ public class ShareJobsTest {
 	}
 
 	/** The screen's list once it holds n rows (the refresh header is row -1). */
-	static ListView rows(Activity screen, final int n) {
+	static ListView waitForRows(Activity screen, final int n) {
 		final ListView list = TestSupport.listOf(screen);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
