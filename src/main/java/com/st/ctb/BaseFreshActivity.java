@@ -51,7 +51,7 @@ public abstract class BaseFreshActivity extends Activity implements
 	protected Button title_btn_next;
 	protected ArrayList datalist;
 	protected BaseAdapter dataAdapter;
-	protected int currentPage = 1;
+	protected int currentPage = FIRSTPAGE;
 	protected int lastItem = 0;
 	protected boolean noMoreData = false;
 	protected LinearLayout loadingLayout;

@@ -105,7 +105,7 @@ public class ActDetailtivity extends BaseActivity {
 						if(status.getCode()==AjaxStatus.NETWORK_ERROR){
 							showToast(R.string.network_error);
 						}else{
-							ResultInfo<PlanActBean> resultInfo = (ResultInfo<PlanActBean>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<PlanActBean>>() {
+							ResultInfo<PlanActBean> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<PlanActBean>>() {
 							}.getType());
 							if(resultInfo.getCode() == 1){
 								setContentView(resultInfo.getResult());
@@ -136,7 +136,7 @@ public class ActDetailtivity extends BaseActivity {
 						if(status.getCode()==AjaxStatus.NETWORK_ERROR){
 							showToast(R.string.network_error);
 						}else{
-							ResultInfo<PlanActBean> resultInfo = (ResultInfo<PlanActBean>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<PlanActBean>>() {
+							ResultInfo<PlanActBean> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<PlanActBean>>() {
 							}.getType());
 							if(resultInfo.getCode() == 1){
 								Bundle bundle=new Bundle();

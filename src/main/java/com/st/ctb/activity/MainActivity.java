@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.android.pushservice.CustomPushNotificationBuilder;
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.st.ctb.BaseFragmentActivity;
 import com.st.ctb.CTBApplication;
@@ -104,7 +105,7 @@ public class MainActivity extends BaseFragmentActivity {
         String pkgName = getPackageName();
 
         // Push: 以apikey的方式登录（登录类型 0），apikey取自meta-data
-        PushManager.startWork(getApplicationContext(), 0,
+        PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY,
                 PushUtils.getMetaValue(this, "api_key"));
         // Push: 设置自定义的通知样式，与下方 setNotificationBuilder 的第二个参数 1 对应
         CustomPushNotificationBuilder cBuilder = new CustomPushNotificationBuilder(getApplicationContext(),

@@ -74,8 +74,7 @@ public class OrderDetailActivity extends BaseActivity{
 					@Override
 					public void onAuthResult(int status, String msg) {
 						if (0 != status) {
-							String str = "key校验失败, " + msg;
-							showToast(str);
+							showToast("key校验失败, " + msg);
 						}
 					}
 				});

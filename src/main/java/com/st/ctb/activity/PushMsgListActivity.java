@@ -124,7 +124,7 @@ public class PushMsgListActivity extends BaseActivity {
 				}
 				
 				Type type = new TypeToken<ResultInfo<ArrayList<UserMessageBean>>>() {}.getType();
-				ResultInfo<ArrayList<UserMessageBean>> resultInfo = (ResultInfo<ArrayList<UserMessageBean>>) JsonUtils.json2Model(json, type);
+				ResultInfo<ArrayList<UserMessageBean>> resultInfo = JsonUtils.json2Model(json, type);
 				
 				if(resultInfo.getCode() == 1) {
 					loadData(resultInfo.getResult());

@@ -172,7 +172,7 @@ public class QsxxActivity extends BaseActivity {
 					return;
 				}
 				Type type = new TypeToken<ResultInfo<QscxBean>>() {}.getType();
-				ResultInfo<QscxBean> resultInfo = (ResultInfo<QscxBean>) JsonUtils.json2Model(json, type);
+				ResultInfo<QscxBean> resultInfo = JsonUtils.json2Model(json, type);
 				
 				if(resultInfo.getCode() == 1) {
 					QscxBean qscxBean = null;

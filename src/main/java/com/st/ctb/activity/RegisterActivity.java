@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity{
 				}
 				
 				Type type = new TypeToken<ResultInfo<UserBean>>() {}.getType();
-				ResultInfo<UserBean> resultInfo = (ResultInfo<UserBean>) JsonUtils.json2Model(json, type);
+				ResultInfo<UserBean> resultInfo = JsonUtils.json2Model(json, type);
 				if(resultInfo.getCode() == 1) {
 					showToast(resultInfo.getMessage());
 					finish();
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity{
 				}
 				
 				Type type = new TypeToken<ResultInfo<Object>>() {}.getType();
-				ResultInfo<Object> resultInfo = (ResultInfo<Object>) JsonUtils.json2Model(json, type);
+				ResultInfo<Object> resultInfo = JsonUtils.json2Model(json, type);
 				if(resultInfo.getCode() == 1) {
 					initTimer();
 					showToast("验证码发送成功，请注意查收。有效期2分钟！");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
@@ -35,7 +36,7 @@ public class SecKillActivity extends BaseActivity {
 		showBtnBack();
 
 		web_content = (WebView) findViewById(R.id.web_content);
-		web_content.setBackgroundColor(0XFFFFFFFF);
+		web_content.setBackgroundColor(Color.WHITE);
 
 		WebSettings webSettings = web_content.getSettings();
 		webSettings.setJavaScriptEnabled(true);

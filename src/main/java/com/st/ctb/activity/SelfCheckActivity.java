@@ -83,7 +83,7 @@ public class SelfCheckActivity extends BaseActivity {
     		buffer.append(checkList.get(i).checked?"1":"0").append(",");
     	}
 
-    	return buffer.substring(0, buffer.length()-1).toString();
+    	return buffer.substring(0, buffer.length()-1);
     }
 
 	private void initData(String result){

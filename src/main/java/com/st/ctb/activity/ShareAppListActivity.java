@@ -139,8 +139,7 @@ public class ShareAppListActivity extends BaseActivity {
 									showToast(R.string.network_error);
 									
 							} else {
-								ResultInfo<ArrayList<ShareAppBean>> resultInfo = (ResultInfo<ArrayList<ShareAppBean>>)
-										JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<ShareAppBean>>>() {}
+								ResultInfo<ArrayList<ShareAppBean>> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<ShareAppBean>>>() {}
 										.getType());
 								
 								if (resultInfo.getCode() == 1) {
@@ -175,8 +174,7 @@ public class ShareAppListActivity extends BaseActivity {
 									showToast(R.string.network_error);
 									
 							} else {
-								ResultInfo<Object> resultInfo = (ResultInfo<Object>)
-										JsonUtils.json2Model(json, new TypeToken<ResultInfo<Object>>() {}
+								ResultInfo<Object> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<Object>>() {}
 										.getType());
 								
 								if (resultInfo.getCode() == 1) {

@@ -59,8 +59,7 @@ public class StationDetailActivity extends BaseActivity {
 			@Override
 			public void onAuthResult(int status, String msg) {
 				if (0 != status) {
-					String key = "key校验失败, " + msg;
-					showToast(key);
+					showToast("key校验失败, " + msg);
 				}
 			}
 		});

@@ -1,6 +1,7 @@
 package com.st.ctb.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.TypedValue;
@@ -37,7 +38,6 @@ import com.st.ctb.entity.interfacebean.StationBean;
 import com.st.ctb.net.InterfaceCallback;
 import com.st.ctb.util.JsonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,8 +78,7 @@ public class StationMapActivity extends BaseActivity {
 			@Override
 			public void onAuthResult(int status, String msg) {
 				if (0 != status) {
-					String str = "key校验失败, " + msg;
-					showToast(str);
+					showToast("key校验失败, " + msg);
 				}
 			}
 		});
@@ -106,7 +105,7 @@ public class StationMapActivity extends BaseActivity {
 				button.setBackgroundResource(R.drawable.icon_loc_name);
 				button.setText(marker.getTitle());
 				button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-				button.setTextColor(0xffffffff);
+				button.setTextColor(Color.WHITE);
 				InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 					@Override
 					public void onInfoWindowClick() {
@@ -119,7 +118,7 @@ public class StationMapActivity extends BaseActivity {
 				     	  }
 						mBaiduMap.hideInfoWindow();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("item", (Serializable)stationList.get(index));
+						bundle.putSerializable("item", stationList.get(index));
 						goActivity(StationDetailActivity.class, bundle);
 					}
 				};
@@ -272,7 +271,7 @@ public class StationMapActivity extends BaseActivity {
 		         if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 		      	   showToast(R.string.network_error);
 		         }else{
-		        	ResultInfo<List<StationBean>> resultInfo = (ResultInfo<List<StationBean>>)JsonUtils.json2Model(json, new TypeToken<ResultInfo<List<StationBean>>>(){}.getType());
+		        	ResultInfo<List<StationBean>> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<List<StationBean>>>(){}.getType());
 		        	if(resultInfo.getCode() == 1){
 		        	  stationList = resultInfo.getResult();
 		      	      initOverlay(resultInfo.getResult());

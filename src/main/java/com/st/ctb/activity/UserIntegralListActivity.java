@@ -97,7 +97,7 @@ public class UserIntegralListActivity extends BaseActivity{
 	           if(status.getCode() == AjaxStatus.NETWORK_ERROR || json == null){
 	        	   showToast(R.string.network_error);
 	           }else{
-	      	  ResultInfo<ArrayList<UserIntegralBean>> resultInfo = (ResultInfo<ArrayList<UserIntegralBean>>)JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<UserIntegralBean>>>(){}.getType());
+	      	  ResultInfo<ArrayList<UserIntegralBean>> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<UserIntegralBean>>>(){}.getType());
 	      	  if(resultInfo.getCode() == 1){
 	      		loadData(resultInfo.getResult());
 	      	    

@@ -100,7 +100,7 @@ public class VehViolationListActivity extends BaseActivity{
 	           if(status.getCode() == AjaxStatus.NETWORK_ERROR || json == null){
 	        	   showToast(R.string.network_error);
 	           }else{
-	      	  ResultInfo<ArrayList<ViolationBean>> resultInfo = (ResultInfo<ArrayList<ViolationBean>>)JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<ViolationBean>>>(){}.getType());
+	      	  ResultInfo<ArrayList<ViolationBean>> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<ViolationBean>>>(){}.getType());
 	      	  if(resultInfo.getCode() == 1){
 	      		loadData(resultInfo.getResult());
 	      	    

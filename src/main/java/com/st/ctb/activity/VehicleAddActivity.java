@@ -134,7 +134,7 @@ public class VehicleAddActivity extends BaseFragmentActivity {
 								if (status.getCode() == AjaxStatus.NETWORK_ERROR)
 									showToast(R.string.network_error);
 								else {
-									ResultInfo<Object> result = (ResultInfo) JsonUtils
+									ResultInfo<Object> result = JsonUtils
 											.json2Model(
 													json,
 													new TypeToken<ResultInfo<Object>>() {

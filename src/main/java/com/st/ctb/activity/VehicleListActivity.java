@@ -1,6 +1,7 @@
 package com.st.ctb.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class VehicleListActivity extends BaseActivity {
 		}
 		dataAdapter = new VehicleListAdapter(datalist, this);
 
-		actualListView.setDivider(new ColorDrawable(0xFF888888));
+		actualListView.setDivider(new ColorDrawable(Color.GRAY));
 		actualListView.setDividerHeight(1);
 
 		actualListView.setAdapter(dataAdapter);
@@ -131,7 +132,7 @@ public class VehicleListActivity extends BaseActivity {
 							if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 								showToast(R.string.network_error);
 							} else {
-								ResultInfo<ArrayList<VehicleBean>> result = (ResultInfo<ArrayList<VehicleBean>>) JsonUtils
+								ResultInfo<ArrayList<VehicleBean>> result = JsonUtils
 										.json2Model(
 												json,
 												new TypeToken<ResultInfo<ArrayList<VehicleBean>>>() {

@@ -1,5 +1,6 @@
 package com.st.ctb.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class ViolationListActivity extends BaseActivity {
 		}
 		dataAdapter = new ViolationListAdapter(datalist, this);
 
-		actualListView.setDivider(new ColorDrawable(0xFF888888));
+		actualListView.setDivider(new ColorDrawable(Color.GRAY));
 		actualListView.setDividerHeight(1);
 		actualListView.setAdapter(dataAdapter);
 	}
@@ -112,7 +113,7 @@ public class ViolationListActivity extends BaseActivity {
 							if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 								showToast(R.string.network_error);
 							} else {
-								ResultInfo<ArrayList<ViolationBean>> result = (ResultInfo<ArrayList<ViolationBean>>) JsonUtils
+								ResultInfo<ArrayList<ViolationBean>> result = JsonUtils
 										.json2Model(
 												json,
 												new TypeToken<ResultInfo<ArrayList<ViolationBean>>>() {

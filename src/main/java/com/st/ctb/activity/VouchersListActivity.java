@@ -1,6 +1,7 @@
 package com.st.ctb.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class VouchersListActivity extends BaseActivity {
 		}
 		dataAdapter = new CouponCheckListAdapter(datalist, this);
 
-		actualListView.setDivider(new ColorDrawable(0xFF888888));
+		actualListView.setDivider(new ColorDrawable(Color.GRAY));
 		actualListView.setDividerHeight(1);
 
 		actualListView.setAdapter(dataAdapter);
@@ -144,7 +145,7 @@ public class VouchersListActivity extends BaseActivity {
 							if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 								showToast(R.string.network_error);
 							} else {
-								ResultInfo<ArrayList<CouponBean>> result = (ResultInfo<ArrayList<CouponBean>>) JsonUtils
+								ResultInfo<ArrayList<CouponBean>> result = JsonUtils
 										.json2Model(
 												json,
 												new TypeToken<ResultInfo<ArrayList<CouponBean>>>() {

@@ -57,15 +57,14 @@ public class HelpMeListAdapter extends BaseAdapter {
 
 		ShareAppJoinBean item = getItem(position);
 		vh.tv_name.setText(item.getShareName());
-		vh.tv_date.setText(new StringBuilder(String.valueOf(item.getStartDate())).append("/").append(item.getEndDate()).toString());
-		vh.tv_num.setText(Html.fromHtml(setHtmlContent(item.getSharenum(),item.getResponsenum())));
+		vh.tv_date.setText(item.getStartDate() + "/" + item.getEndDate());
+		vh.tv_num.setText(Html.fromHtml(buildHtmlContent(item.getSharenum(),item.getResponsenum())));
 
 		return convertView;
 	}
 
-	private String setHtmlContent(int sharenum,int responsenum) {
-		String temp = "<html><body>" + sharenum + "/<font color=\"#449EFF\">"+responsenum+"</font></body></html>";
-		return temp;
+	private String buildHtmlContent(int sharenum,int responsenum) {
+		return "<html><body>" + sharenum + "/<font color=\"#449EFF\">"+responsenum+"</font></body></html>";
 	}
 
 	class ViewHolder {

@@ -1,6 +1,7 @@
 package com.st.ctb.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class TextListAdapter extends BaseAdapter {
  		if (position == index) {
  			convertView.setBackgroundColor(0xffEAEAEA);
         } else {  
-        	convertView.setBackgroundColor(0xFFFFFFFF); 
+        	convertView.setBackgroundColor(Color.WHITE); 
         }  
 
 		return convertView;

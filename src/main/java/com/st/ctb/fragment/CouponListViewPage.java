@@ -74,7 +74,7 @@ public class CouponListViewPage {
 				doRefresh();
 			}
 		});
-		actualListView = ((ListView) mPullRefreshListView.getRefreshableView());
+		actualListView = mPullRefreshListView.getRefreshableView();
 		textView = (TextView) mPullRefreshListView.getHeaderLayout().findViewById(R.id.pull_date);
 
 		View vEmpty = LayoutInflater.from(mContext).inflate(R.layout.empty_vouchers, null);
@@ -138,7 +138,7 @@ public class CouponListViewPage {
 					if (status.getCode() == AjaxStatus.NETWORK_ERROR || json == null) {
 						showToast(R.string.network_error);
 					} else {
-						ResultInfo<ArrayList<CouponBean>> resultInfo = (ResultInfo<ArrayList<CouponBean>>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<CouponBean>>>() {
+						ResultInfo<ArrayList<CouponBean>> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<CouponBean>>>() {
 						}.getType());
 						if (resultInfo.getCode() == 1) {
 							loadData(resultInfo.getResult());

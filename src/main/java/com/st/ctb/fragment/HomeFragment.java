@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 					showToast(R.string.network_error);
 				} else {
-					ResultInfo<ArrayList<BannerBean>> resultInfo = (ResultInfo<ArrayList<BannerBean>>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<BannerBean>>>() {}.getType());
+					ResultInfo<ArrayList<BannerBean>> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<ArrayList<BannerBean>>>() {}.getType());
 					if (resultInfo.getCode() == 1) {
 						if (!resultInfo.getResult().isEmpty()) {
 							viewFlow.setAdapter(new BannerAdapter(HomeFragment.this.getActivity(),resultInfo.getResult()));
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 						showToast(R.string.network_error);
 					} else {
-						ResultInfo<NoticeBean> resultInfo = (ResultInfo<NoticeBean>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<NoticeBean>>() {}.getType());
+						ResultInfo<NoticeBean> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<NoticeBean>>() {}.getType());
 						if (resultInfo.getCode() == 1) {
 							int message = resultInfo.getResult().getMessage();
 							if(message ==1){

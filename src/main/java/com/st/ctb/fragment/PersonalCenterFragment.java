@@ -183,7 +183,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             		findViewById(R.id.sign).setEnabled(true);
             		showToast(R.string.network_error);
         		}else{
-                	ResultInfo<Object> resultInfo = (ResultInfo<Object>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<Object>>(){}.getType());
+                	ResultInfo<Object> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<Object>>(){}.getType());
                 	if(resultInfo.getCode() == 1){
                 		getUser();
             		}else{
@@ -209,7 +209,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             	if(status.getCode() == AjaxStatus.NETWORK_ERROR || json == null){
             		showToast(R.string.network_error);
         		}else{
-                	resultInfo = (ResultInfo<UserBean>) JsonUtils.json2Model(json, new TypeToken<ResultInfo<UserBean>>(){}.getType());
+                	resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<UserBean>>(){}.getType());
                 	if(resultInfo.getCode() == 1){
                 		CTBApplication.setUser(resultInfo.getResult());
                 		name.setText(resultInfo.getResult().getUsername());

@@ -53,7 +53,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return 1;
+		return START_STICKY;
 	}
 
 	public CTBApplication getApp() {
@@ -68,7 +68,7 @@ public class DownloadService extends Service {
 			public void callback(String url, String json, AjaxStatus status) {
 				super.callback(url, json, status);
 				if(status.getCode()!=AjaxStatus.NETWORK_ERROR){
-					ResultInfo<Upgrade> result = (ResultInfo<Upgrade>) JsonUtils.json2Model(
+					ResultInfo<Upgrade> result = JsonUtils.json2Model(
 							json, new TypeToken<ResultInfo<Upgrade>>() {}.getType());
 					int code = result.getCode();
 					if(code!=1){

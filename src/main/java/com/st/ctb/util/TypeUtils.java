@@ -38,7 +38,7 @@ public class TypeUtils {
         List<JSONObject> ret = new ArrayList<JSONObject>();
         try {
             for (int i = 0; i < jarr.size(); i++) {
-                ret.add((JSONObject) (jarr.getJSONObject(i)));
+                ret.add(jarr.getJSONObject(i));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -66,9 +66,7 @@ public class DateEditText extends EditText implements DatePickerDialog.OnDateSet
 			realDay = String.valueOf(day);
 		else
 			realDay = "0" + day;
-		String str_date = new StringBuilder().append(year).append("-").append(realMonth).append("-").append(realDay)
-				.toString();
-		setText(str_date);
+		setText(year + "-" + realMonth + "-" + realDay);
 		requestFocus();// 使控件获得焦点
 	}
 

@@ -2,6 +2,7 @@ package com.st.ctb.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -22,7 +23,7 @@ public class SwitchButton extends CompoundButton {
 		density = context.getResources().getDisplayMetrics().density;
 		setClickable(true);
 		setFocusable(true);
-		thumbPaint.setColor(0xFFFFFFFF);
+		thumbPaint.setColor(Color.WHITE);
 	}
 
 	@Override
