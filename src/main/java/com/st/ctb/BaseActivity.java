@@ -237,11 +237,11 @@ public class BaseActivity extends Activity {
 	}
 
 	protected String getName() {
-		return CTBApplication.getUser_2().getUsername();
+		return CTBApplication.getUserBean().getUsername();
 	}
 
 	protected String getUserID() {
-		return CTBApplication.getUser_2().getUserid();
+		return CTBApplication.getUserBean().getUserid();
 	}
 
 	public BaseActivity self() {

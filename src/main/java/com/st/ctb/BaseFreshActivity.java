@@ -218,11 +218,11 @@ public abstract class BaseFreshActivity extends Activity implements
 	}
 
 	protected String getName() {
-		return CTBApplication.getUser_2().getUsername();
+		return CTBApplication.getUserBean().getUsername();
 	}
 
 	protected String getUserID() {
-		return CTBApplication.getUser_2().getUserid();
+		return CTBApplication.getUserBean().getUserid();
 	}
 
 	public BaseFreshActivity self() {
@@ -242,7 +242,7 @@ public abstract class BaseFreshActivity extends Activity implements
 		super.setTitle(text);
 	}
 
-	public CTBApplication getWGApp() {
+	public CTBApplication getApp() {
 		return (CTBApplication) getApplication();
 	}
 

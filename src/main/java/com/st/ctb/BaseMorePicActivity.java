@@ -200,7 +200,7 @@ public class BaseMorePicActivity extends Activity {
 	}
 
 	protected String getUserID() {
-		return CTBApplication.getUser_2().getUserid();
+		return CTBApplication.getUserBean().getUserid();
 	}
 
 	public BaseMorePicActivity self() {
@@ -222,7 +222,7 @@ public class BaseMorePicActivity extends Activity {
 		super.setTitle(title);
 	}
 
-	public CTBApplication getWGApp() {
+	public CTBApplication getApp() {
 		return (CTBApplication) getApplication();
 	}
 

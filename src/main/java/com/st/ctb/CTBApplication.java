@@ -45,7 +45,7 @@ public class CTBApplication extends FrontiaApplication {
 		return ROOT_CONTEXT;
 	}
 
-	public static UserBean getUser_2() {
+	public static UserBean getUserBean() {
 		if (USER == null) {
 			Log.d(TAG, "thread-" + Thread.currentThread().getName() + " get cache user");
 			USER = (UserBean) AppCache.instance().get("user");
@@ -84,9 +84,9 @@ public class CTBApplication extends FrontiaApplication {
 		setUser(null);
 	}
 	
-	public static void saveUserInfo(UserBean temp){
-		SharedUtils.instance(ROOT_CONTEXT).putString("name", temp.getUsername());
-		SharedUtils.instance(ROOT_CONTEXT).putString("icon_head", temp.getLogo());
+	public static void saveUserInfo(UserBean user){
+		SharedUtils.instance(ROOT_CONTEXT).putString("name", user.getUsername());
+		SharedUtils.instance(ROOT_CONTEXT).putString("icon_head", user.getLogo());
 	}
 	
 }

@@ -64,7 +64,7 @@ public class ActDetailtivity extends BaseActivity {
 		getActDetail();
 	}
 	
-	private void setContentView(PlanActBean info){
+	private void setViewData(PlanActBean info){
 		img_logo = (ImageView) findViewById(R.id.img_logo);
 		tv_realprice.setText("优惠金额："+StringUtil.toString(info.getSpecialPrice())+"元");
 		tv_count.setText("共"+info.getPlanNum()+"个");
@@ -108,7 +108,7 @@ public class ActDetailtivity extends BaseActivity {
 							ResultInfo<PlanActBean> resultInfo = JsonUtils.json2Model(json, new TypeToken<ResultInfo<PlanActBean>>() {
 							}.getType());
 							if(resultInfo.getCode() == 1){
-								setContentView(resultInfo.getResult());
+								setViewData(resultInfo.getResult());
 							}else{
 								showToast(resultInfo.getMessage());
 							}

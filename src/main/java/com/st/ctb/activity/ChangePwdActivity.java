@@ -55,7 +55,7 @@ public class ChangePwdActivity extends BaseActivity {
 			String oldpass = account_oldpwd.getText().toString().trim();
 			String newpass = account_newpwd.getText().toString().trim();
 			String renewpass = account_renewpwd.getText().toString().trim();
-			if(!oldpass.equals(CTBApplication.getUser_2().getPassword())){
+			if(!oldpass.equals(CTBApplication.getUserBean().getPassword())){
 				showToast("旧密码不正确");
 			}else if(!newpass.equals(renewpass)){
 				showToast("两次输入的新密码不相同");

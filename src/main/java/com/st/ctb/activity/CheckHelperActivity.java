@@ -73,7 +73,7 @@ public class CheckHelperActivity extends BaseMorePicActivity implements View.OnC
 	private class NewsPageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int key) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 

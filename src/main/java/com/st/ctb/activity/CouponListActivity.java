@@ -24,8 +24,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 	private ArrayList<TextView> rbList;
 	
 	private CouponListViewPage unusedPageView;
-	private CouponListViewPage unapyPageView;
-	private CouponListViewPage snedPageView;
+	private CouponListViewPage usedPageView;
+	private CouponListViewPage overdatePageView;
 	public static final String UNUSEDPAGETYPE = "0";
 	public static final String USEDPAGETYPE = "1";
 	public static final String OVERDATEPAGETYPE = "2";
@@ -69,13 +69,13 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 	}
 	private void initPageView(){
 		unusedPageView = new CouponListViewPage(this, UNUSEDPAGETYPE);
-		unapyPageView = new CouponListViewPage(this, USEDPAGETYPE);
-		snedPageView = new CouponListViewPage(this, OVERDATEPAGETYPE);
+		usedPageView = new CouponListViewPage(this, USEDPAGETYPE);
+		overdatePageView = new CouponListViewPage(this, OVERDATEPAGETYPE);
 		
 		mViewArray = new ArrayList<View>();
 		mViewArray.add(unusedPageView.getMview());
-		mViewArray.add(unapyPageView.getMview());
-		mViewArray.add(snedPageView.getMview());
+		mViewArray.add(usedPageView.getMview());
+		mViewArray.add(overdatePageView.getMview());
 		
 	}
 	@Override
@@ -85,7 +85,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 	private class NewsPageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int key) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
@@ -102,10 +102,10 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 				unusedPageView.initData();
 				break;
 			case 1:
-				unapyPageView.initData();
+				usedPageView.initData();
 				break;
 			case 2:
-				snedPageView.initData();
+				overdatePageView.initData();
 				break;
 
 			default:
@@ -126,8 +126,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 	}
 	public void fresh(){
 		unusedPageView.isLoadedData = false;
-		unapyPageView.isLoadedData = false;
-		snedPageView.isLoadedData = false;
+		usedPageView.isLoadedData = false;
+		overdatePageView.isLoadedData = false;
 		
 		int index = mViewPager.getCurrentItem();
 		switch (index) {
@@ -135,10 +135,10 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 			unusedPageView.initData();
 			break;
 		case 1:
-			unapyPageView.initData();
+			usedPageView.initData();
 			break;
 		case 2:
-			snedPageView.initData();
+			overdatePageView.initData();
 			break;
 
 		default:

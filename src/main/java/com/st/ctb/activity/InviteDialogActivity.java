@@ -47,7 +47,7 @@ public class InviteDialogActivity extends BaseActivity {
 		params = new LinkedMultiValueMap<String, String>();
 		params.add("userid", CTBApplication.getAuthInfo().userid);
 		params.add("authCode", CTBApplication.getAuthInfo().authCode);
-		params.add("realname", CTBApplication.getUser_2().getRealname());
+		params.add("realname", CTBApplication.getUserBean().getRealname());
 		params.add("code", invite_code.getText().toString());
 
 		mService.execute("http://www.carservice.example:9003/interface/codeForUserShareAPP",

@@ -283,7 +283,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
 
         rb.setTag(type);
-        rb.setOnMCheckListener(babyBtnClickListener);
+        rb.setOnMCheckListener(bottomBtnCheckListener);
 
         return rb;
     }
@@ -326,7 +326,7 @@ public class MainActivity extends BaseFragmentActivity {
         layout_bottom.addView(view, params);
     }
 
-    private OnMCheckListener babyBtnClickListener = new OnMCheckListener() {
+    private OnMCheckListener bottomBtnCheckListener = new OnMCheckListener() {
         @Override
         public void checkListener(View btn, boolean checked) {
             int tag = (int) btn.getTag();

@@ -48,7 +48,7 @@ public class MerchantAddActivity extends BaseFragmentActivity {
 
     private LinearLayout layout_type;
 
-    private String selfCheckResult = "";
+    private String shopTypeResult = "";
 
     private TextView ed_map;
 
@@ -81,7 +81,7 @@ public class MerchantAddActivity extends BaseFragmentActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addVehicle();
+                submitMerchant();
             }
         });
 
@@ -127,7 +127,7 @@ public class MerchantAddActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View arg0) {
                 Bundle bundle = new Bundle();
-                bundle.putString("CHECKRESULT", selfCheckResult);
+                bundle.putString("CHECKRESULT", shopTypeResult);
                 goActivity(ShopTypeListActivity.class, bundle, 1001);
             }
         });
@@ -135,10 +135,10 @@ public class MerchantAddActivity extends BaseFragmentActivity {
 
     /**
      * @return void
-     * @Title: addVehicle
+     * @Title: submitMerchant
      * @Description:提交商户信息
      */
-    private void addVehicle() {
+    private void submitMerchant() {
         if (verifyNeededInput()) {
             if (StringUtil.isEmpty(ed_type.getText().toString())) {
                 showToast("请选择行业分类");
@@ -209,7 +209,7 @@ public class MerchantAddActivity extends BaseFragmentActivity {
                     break;
 
                 case 1001:
-                    selfCheckResult = data.getStringExtra("CHECKRESULT");
+                    shopTypeResult = data.getStringExtra("CHECKRESULT");
                     ed_type.setText(data.getStringExtra("CHECKRESULTDESC"));
                     break;
                 case 1002:

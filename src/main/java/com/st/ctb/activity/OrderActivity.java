@@ -237,12 +237,12 @@ public class OrderActivity extends BaseFragmentActivity {
         params.add("hphm", ed_carnum.getText().toString());
         params.add("ccdjrq", ed_registerdate.getText().toString());
 
-        RadioButton rb_speedbox = (RadioButton) findViewById(rg_drive
+        RadioButton rb_drive = (RadioButton) findViewById(rg_drive
                 .getCheckedRadioButtonId());
-        params.add("qdlx", rb_speedbox.getTag().toString());
-        RadioButton rb_drive = (RadioButton) findViewById(rg_speedbox
+        params.add("qdlx", rb_drive.getTag().toString());
+        RadioButton rb_speedbox = (RadioButton) findViewById(rg_speedbox
                 .getCheckedRadioButtonId());
-        params.add("bsxlx", rb_drive.getTag().toString());
+        params.add("bsxlx", rb_speedbox.getTag().toString());
         if (coupon != null) {
             params.add("couponCode", coupon.getCouponCode());
         } else {

@@ -49,8 +49,8 @@ public class ShopTypeListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				String result = getSelfCheckResult();
-				String desc = getSelfCheckResultDesc();
+				String result = getShopTypeResult();
+				String desc = getShopTypeResultDesc();
 				Intent intent = new Intent();
 				intent.putExtra("CHECKRESULT", result);
 				intent.putExtra("CHECKRESULTDESC", desc);
@@ -60,7 +60,7 @@ public class ShopTypeListActivity extends BaseActivity {
         });
 	}
 
-    private String getSelfCheckResult() {
+    private String getShopTypeResult() {
     	int count = shopList.size();
     	StringBuffer buffer = new StringBuffer();
     	for (int i = 0; i < count; i++) {
@@ -68,10 +68,10 @@ public class ShopTypeListActivity extends BaseActivity {
 				buffer.append(shopList.get(i).id).append(",");
 			}
 		}
-    	return buffer.length() > 0? buffer.substring(0, buffer.length()-1).toString():"";
+    	return buffer.length() > 0? buffer.substring(0, buffer.length()-1):"";
     }
 
-    private String getSelfCheckResultDesc() {
+    private String getShopTypeResultDesc() {
     	int count = shopList.size();
     	StringBuffer buffer = new StringBuffer();
     	for (int i = 0; i < count; i++) {
@@ -79,7 +79,7 @@ public class ShopTypeListActivity extends BaseActivity {
 				buffer.append(shopList.get(i).title).append(",");
 			}
 		}
-    	return buffer.length() > 0? buffer.substring(0, buffer.length()-1).toString():"";
+    	return buffer.length() > 0? buffer.substring(0, buffer.length()-1):"";
     }
 
 	private void initData(String result){

@@ -65,15 +65,15 @@ public class CheckListAdapter extends BaseAdapter {
 	}
 	private class MyCheckedListener implements CompoundButton.OnCheckedChangeListener{
 
-		private SelfCheckItem adj;
+		private SelfCheckItem item;
 
-		public MyCheckedListener(SelfCheckItem adj) {
-			this.adj = adj;
+		public MyCheckedListener(SelfCheckItem item) {
+			this.item = item;
 		}
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			adj.checked = isChecked;
+			item.checked = isChecked;
 		}
 
 	}

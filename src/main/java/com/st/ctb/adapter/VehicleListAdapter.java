@@ -107,20 +107,20 @@ public class VehicleListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View paramView) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(mcontext);
-			localBuilder.setMessage("确定要取消绑定"+vehicle.getCarNum()+"吗？");
-			localBuilder.setTitle("取消绑定");
-			localBuilder.setPositiveButton("确认",
+		public void onClick(View v) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
+			builder.setMessage("确定要取消绑定"+vehicle.getCarNum()+"吗？");
+			builder.setTitle("取消绑定");
+			builder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							delVehicle(vehicle);
 						}
 					});
-			localBuilder.setNegativeButton("取消", null);
-			localBuilder.setCancelable(false);
-			localBuilder.create().show();
+			builder.setNegativeButton("取消", null);
+			builder.setCancelable(false);
+			builder.create().show();
 			
 		}
 		

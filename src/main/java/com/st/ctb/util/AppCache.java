@@ -16,7 +16,7 @@ import java.io.Serializable;
 public class AppCache {
 
 	private String filePath;
-	private static final String TGA = AppCache.class.getSimpleName();
+	private static final String TAG = AppCache.class.getSimpleName();
 
 	private AppCache(String filePath) {
 		this.filePath = filePath;
@@ -40,7 +40,7 @@ public class AppCache {
 	 */
 	public boolean put(String key, Serializable obj) {
 
-		DebugUtil.dLog(TGA, "cache:" + key);
+		DebugUtil.dLog(TAG, "cache:" + key);
 
 		ObjectOutputStream oos = null;
 
@@ -68,7 +68,7 @@ public class AppCache {
 	 * @return 缓存对象,不存在或读取失败时为null
 	 */
 	public Object get(String key) {
-		DebugUtil.dLog(TGA, "get:" + key);
+		DebugUtil.dLog(TAG, "get:" + key);
 		ObjectInputStream ois = null;
 		Object result = null;
 		try {
@@ -106,7 +106,7 @@ public class AppCache {
 	 * @param key 缓存key
 	 */
 	public void remove(String key) {
-		DebugUtil.dLog(TGA, "remove:" + key);
+		DebugUtil.dLog(TAG, "remove:" + key);
 		File file = new File(filePath, key);
 		if (file.exists()) file.delete();
 	}
@@ -117,7 +117,7 @@ public class AppCache {
 	 * @return 是否清空成功
 	 */
 	public boolean clear() {
-		DebugUtil.dLog(TGA, "clear");
+		DebugUtil.dLog(TAG, "clear");
 		File[] files = new File(filePath).listFiles();
 		boolean result = false;
 		try {

@@ -19,18 +19,17 @@ public class BitmapUtils {
 
 		if (file.exists()) {
 			int t = 0;
-			int byte_;
-			byte_ = 1;
+			int sampleSize = 1;
 
 			while (true) {
-				options.inSampleSize = byte_;
+				options.inSampleSize = sampleSize;
 
 				try {
 					bmp = BitmapFactory.decodeFile(filePath, options);
 					break;
-				} catch (OutOfMemoryError outofmemoryerror) {
+				} catch (OutOfMemoryError e) {
 					if (++t < IMAGE_TRY_COUNT) {
-						byte_ *= 2;
+						sampleSize *= 2;
 					} else {
 						return null;
 					}
@@ -61,7 +60,7 @@ public class BitmapUtils {
 				try {
 					bmp = BitmapFactory.decodeFile(filePath, options);
 					break;
-				} catch (OutOfMemoryError outofmemoryerror) {
+				} catch (OutOfMemoryError e) {
 					Log.d("BitmapUtils", "OutOfMemoryError");
 					if (++t < IMAGE_TRY_COUNT) {
 						options.inSampleSize = Math.max(options.inSampleSize, 1) * 2;

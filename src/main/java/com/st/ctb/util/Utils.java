@@ -86,15 +86,15 @@ public class Utils {
 	 * @return 本机手机号码，如查找不到则返回空串
 	 */
 	public static String getSelfPhoneNumber(Context context) {
-		String radius = "";
+		String phoneNumber = "";
 		try {
 			TelephonyManager phoneManger = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			radius = phoneManger.getLine1Number();
+			phoneNumber = phoneManger.getLine1Number();
 		} catch (Exception ignored) {
 
 		}
-		return radius;
+		return phoneNumber;
 	}
 
 	/**
@@ -139,13 +139,13 @@ public class Utils {
 	 * @return 获取本机的款式型号, 如果查找不到,则返回 unknow
 	 */
 	public static String getSelfPhoneType() {
-		String radius = "unknow";
+		String phoneModel = "unknow";
 		try {
-			radius = URLEncoder.encode(String.valueOf(Build.MODEL), "UTF-8").replace(",", ".");
+			phoneModel = URLEncoder.encode(String.valueOf(Build.MODEL), "UTF-8").replace(",", ".");
 
 		} catch (Exception ignored) {
 		}
-		return radius;
+		return phoneModel;
 	}
 
 	public static String getPath(String path) {

@@ -183,15 +183,15 @@ public class PersonalCentreTest {
 		type(modify, R.id.tv_realname, "张小三");
 		assertEquals("修改成功", click(modify, R.id.btn_submit));
 		assertTrue(modify.isFinishing());
-		final UserBean edited = CTBApplication.getUser_2();
+		final UserBean edited = CTBApplication.getUserBean();
 		shadowOf(main).receiveResult(edit.intent, shadowOf(modify).getResultCode(), null);
 		// the personal centre reloads the user, whose new name opens the form next time
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return CTBApplication.getUser_2() != edited;
+				return CTBApplication.getUserBean() != edited;
 			}
 		});
-		assertEquals("张小三", CTBApplication.getUser_2().getRealname());
+		assertEquals("张小三", CTBApplication.getUserBean().getRealname());
 		main.findViewById(R.id.icon_head).performClick();
 		edit = shadowOf(main).getNextStartedActivityForResult();
 		modify = Robolectric.buildActivity(ModifyActivity.class, edit.intent).setup().get();
